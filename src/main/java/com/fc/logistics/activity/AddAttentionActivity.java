@@ -121,7 +121,7 @@ public class AddAttentionActivity extends BaseActivity implements
         setLeftBack();
         // Edit mode shows a delete icon and relabels the button to "保存". Delete goes through the
         // same event path as save.
-        if(!Utils.isStringNull(route_id)){
+        if(Utils.isStringNull(route_id)){
             setRightImgOperation(R.drawable.nav_icon_delete);
             aaa_tv_add.setText("保存");
 
@@ -154,9 +154,9 @@ public class AddAttentionActivity extends BaseActivity implements
                         JSONObject dataObject=jsonObject.getJSONObject("data");
 
                         aaa_tv_origin.setText(dataObject.getString("from_province")+" "+dataObject.getString("from_city")+" "+dataObject.getString("from_area"));
-                        aaa_tv_destination.setText(dataObject.getString("from_province")+" "+dataObject.getString("from_city")+" "+dataObject.getString("from_area"));
+                        aaa_tv_destination.setText(dataObject.getString("to_province")+" "+dataObject.getString("to_city")+" "+dataObject.getString("to_area"));
                         aaa_tv_car_type.setText(dataObject.getString("car_type"));
-                        aaa_tv_car_length.setText(dataObject.getString("car_type"));
+                        aaa_tv_car_length.setText(dataObject.optString("car_length"));
                     } else {
                         Snackbar.Warning(aaas_ll_v, "获取失败");
                     }

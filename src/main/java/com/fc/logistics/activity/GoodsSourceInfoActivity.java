@@ -707,8 +707,8 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 					params.put("source_id", id);
 					params.put("car_id", optionCarId);
 					params.put("wait_time", waitDate);// 时限
-					params.put("jingdu", optionLLat);
-					params.put("weidu", optionLLong);
+					params.put("jingdu", optionLLong);
+					params.put("weidu", optionLLat);
 					params.put("province", optionLProvince);
 					params.put("city", optionLCity);
 					params.put("area", optionLArea);

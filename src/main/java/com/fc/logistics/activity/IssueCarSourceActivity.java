@@ -262,7 +262,7 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
                                     stringBuilder.append(((Map) IssueCarSourceActivity.this.cars.get(i)).get("car_length").toString());
                                     stringBuilder.append(")");
                                     textView.setText(stringBuilder.toString());
-                                    view.setOnClickListener(new OnClickListener() {
+                                    view.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             IssueCarSourceActivity.this.dismissDialog();

@@ -151,7 +151,7 @@ public class OptionLocationActivity extends BaseActivity implements View.OnClick
                                     address = address+poiItem.getCityName();
                                 }
                                 address = address+poiItem.getAdName();
-                                if(!Utils.isStringNull(poiItem.getBusinessArea())){
+                                if(Utils.isStringNull(poiItem.getBusinessArea())){
                                     address = address+poiItem.getBusinessArea();
                                 }
                                 address = address+poiItem.toString();
@@ -251,7 +251,7 @@ public class OptionLocationActivity extends BaseActivity implements View.OnClick
     }
     private void search() {
         // A blank keyword starts no search.
-        if(!Utils.isStringNull(getEditText(aol_et_search))){
+        if(Utils.isStringNull(getEditText(aol_et_search))){
             query = new PoiSearch.Query(getEditText(aol_et_search), "", "");//第一个参数表示查询关键字，第二个参数表示 POI 搜索类型，第三个参数表示 POI 搜索区域（空字符串代表全国）
             query.setPageSize(15);// 设置每页最多返回多少条poiitem
             query.setPageNum(1);// 设置查第一页

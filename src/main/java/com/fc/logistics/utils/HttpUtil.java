@@ -2,7 +2,7 @@ package com.fc.logistics.utils;
 
 public class HttpUtil {
 
-    public static String BaseURL = "http://www.freight-service.example:8090";
+    public static String BaseURL = System.getProperty("logistics.baseurl", "http://www.freight-service.example:8090");
 
     public static String HomeUser = BaseURL+"/index.php/Home/User/";
 
