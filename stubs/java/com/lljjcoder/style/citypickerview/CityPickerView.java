@@ -36,13 +36,13 @@ import java.util.List;
 
 /**
  * Made without a Context, so it shows its dialog over the activity that is resumed when
- * showCityPicker() is called. To know it, the first picker made registers lifecycle callbacks on
- * the running Application. Confirm reports the selected three, cancel (button, back or a touch
- * outside) reports onCancel.
+ * showCityPicker() is called. To know it, the first picker made in the running Application
+ * registers lifecycle callbacks on it. Confirm reports the selected three, cancel (button, back
+ * or a touch outside) reports onCancel.
  */
 public class CityPickerView {
     private static Activity resumedActivity;
-    private static boolean tracking;
+    private static Application trackedApplication;
     private static List<ProvinceBean> provinces;
 
     private CityConfig config = new CityConfig.Builder().build();
@@ -52,9 +52,10 @@ public class CityPickerView {
     private int districtIndex;
 
     public CityPickerView() {
-        if (!tracking) {
-            tracking = true;
-            currentApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        Application application = currentApplication();
+        if (trackedApplication != application) {
+            trackedApplication = application;
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     resumedActivity = activity;
