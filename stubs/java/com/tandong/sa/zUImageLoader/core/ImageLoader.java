@@ -22,6 +22,6 @@ public class ImageLoader {
     }
 
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
-        loader.displayImage(uri, imageView, options.options);
+        loader.displayImage(uri, imageView, options == null ? null : options.options);
     }
 }
