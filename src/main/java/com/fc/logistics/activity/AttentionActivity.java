@@ -77,6 +77,8 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                     // Only code "000000" counts as success. Any other code shows a warning and
                     // leaves the list untouched.
                     if(obj.getString("code").equals("000000")){
+                        data.clear();
+                        aa_lv_attention.setAdapter(null);
                         JSONArray arr = new JSONArray(obj.getJSONArray("data").toString());
                         for (int j = 0; j < arr.length(); j ++){
                             JSONObject o         = arr.getJSONObject(j);
