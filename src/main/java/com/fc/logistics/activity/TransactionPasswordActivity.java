@@ -103,8 +103,8 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
                 astp_ll_phone_verify.setVisibility(View.VISIBLE);
                 astp_tv_hint.setText("交易密码可通过手机号验证找回");
                 String[] phoneChars = phone.split("");
-                astp_tv_phone.setText(phoneChars[1] + phoneChars[2] + phoneChars[3] + "****"
-                        + phoneChars[8] + phoneChars[9] + phoneChars[10] + phoneChars[11]);
+                astp_tv_phone.setText(phoneChars[0] + phoneChars[1] + phoneChars[2] + "****"
+                        + phoneChars[7] + phoneChars[8] + phoneChars[9] + phoneChars[10]);
                 break;
             case 4:
                 setTitleText(R.string.set_transaction_pwd);

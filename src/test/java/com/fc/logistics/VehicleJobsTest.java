@@ -1,0 +1,514 @@
+package com.fc.logistics;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.fc.logistics.activity.CarAuditActivity;
+import com.fc.logistics.activity.CarIssueInfoActivity;
+import com.fc.logistics.activity.CarManageActivity;
+import com.fc.logistics.activity.IssueCarSourceActivity;
+import com.fc.logistics.activity.MainActivity;
+import com.fc.logistics.activity.MyIssueActivity;
+import com.fc.logistics.activity.OptionLocationActivity;
+import com.fc.logistics.activity.TransactionPasswordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J25-J36: vehicles, their bank details and transaction password, and the vehicle sources a driver publishes. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VehicleJobsTest extends AppTestBase {
+
+    private Media media;
+
+    @Before
+    public void setUp() {
+        media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // the photo tiles, the type/length pickers, the pay dialog and the ⋯ menu all ask for camera+storage
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** J25: 我的 › 车辆管理 lists the certified cars with their balance under 已通过, the others with their state. */
+    @Test
+    public void j25VehicleList() {
+        car(login(newMobile()).get("mobile").toString(), "京A25999", "1");     // someone else's
+        String mobile = certifiedUser();
+        car(mobile, "京A25001", "1");
+        store.call("/admin/yield", "car_no", "京A25001", "money", "320.5");
+        car(mobile, "京A25002", "0");
+        car(mobile, "京A25003", "2");
+        car(mobile, "京A25004", "3");
+
+        CarManageActivity list = openCars();
+        waitFor("cars", () -> texts(list).contains("京A25004"));
+        assertEquals("车辆管理|‹ 返回|已通过|京A25001|320.50|未添加|京A25002|车辆审核中|京A25003|车辆信息待完善|京A25004|失败：照片不清晰|",
+                texts(list));
+    }
+
+    /** J26: plate, type, weight, length and the five photos; each missing item is refused in turn; the car goes to review. */
+    @Test
+    public void j26AddVehicle() throws Exception {
+        String mobile = certifiedUser();
+        CarManageActivity list = openCars();
+        click(list, R.id.right_head_but_img);
+        CarAuditActivity add = next(list, CarAuditActivity.class);
+        assertTrue(texts(add).startsWith("添加车辆|"));
+
+        String[] refusals = {"请填写 车牌号", "请选择 车型", "请填写 净重", "请选择 车长", "请上传 车头 照片", "请上传 车尾 照片",
+                "请上传 行车证 照片", "请上传 道路许可证 照片", "请上传 年审证 照片"};
+        int[] tiles = {R.id.aca_ll_headstock, R.id.aca_ll_tailstock, R.id.aca_ll_vehicle_license, R.id.aca_ll_road_permit, R.id.aca_ll_years_audit};
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN};
+        for (int i = 0; i < refusals.length; i++) {
+            click(add, R.id.aca_tv_submit);
+            assertEquals(refusals[i], snack(add));
+            if (i == 0) {
+                type(add, R.id.aca_et_licence_plate, "京A26001");
+            } else if (i == 1) {
+                pick(add, R.id.aca_ll_car_type, 2);
+            } else if (i == 2) {
+                type(add, R.id.aca_et_weight, "18");
+            } else if (i == 3) {
+                pick(add, R.id.aca_ll_car_length, 7);
+            } else {
+                photo(add, tiles[i - 4], colours[i - 4]);
+            }
+        }
+        assertTrue(texts(add).contains("京A26001|车型|厢式|›|净重(吨)|18|车长|6.8米|"));
+        click(add, R.id.aca_tv_submit);
+        assertEquals("正在上传 车头照片", snack(add));
+        waitSnack(add, "添加成功,请等待审核");
+        Map<String, String> car = car("京A26001");
+        assertEquals("0|厢式|18|6.8米|" + store.user(mobile).get("id"),
+                car.get("status") + "|" + car.get("car_xing") + "|" + car.get("car_jingzhong") + "|" + car.get("car_length") + "|" + car.get("user_id"));
+        for (int i = 0; i < 5; i++) {
+            assertEquals(colours[i], pixel(store.image(car.get("car_img" + (i + 1)))));
+        }
+        run(1300);
+        assertTrue(add.isFinishing());
+        CarManageActivity again = openCars();
+        waitFor("new car", () -> texts(again).contains("未添加|京A26001|车辆审核中|"));
+    }
+
+    /** J27: a car in review or refused shows its data read-only with a delete icon; a certified one its bank details; an approved one without password goes to set it. */
+    @Test
+    public void j27ViewVehicleInEachState() {
+        String mobile = certifiedUser();
+        car(mobile, "京A27000", "0");
+        car(mobile, "京A27003", "3");
+        car(mobile, "京A27001", "1");
+        Map<String, String> approved = car(mobile, "京A27002", "2");
+        CarManageActivity list = openCars();
+        waitFor("cars", () -> texts(list).contains("京A27002"));
+        for (String no : new String[]{"京A27000", "京A27003"}) {
+            CarAuditActivity view = openCar(list, no);
+            waitFor("car", () -> texts(view).contains(no + "|车型|高栏|›|净重(吨)|25|车长|9.6米|›|证件照片|"));
+            assertTrue(texts(view).startsWith("车辆信息|"));
+            assertEquals(View.GONE, view.findViewById(R.id.aca_tv_submit).getVisibility());
+            assertEquals(View.GONE, view.findViewById(R.id.aca_ll_info).getVisibility());
+            assertFalse(view.findViewById(R.id.aca_et_licence_plate).isFocusable());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.right_head_img).getVisibility());
+        }
+        CarAuditActivity certified = openCar(list, "京A27001");
+        waitFor("bank", () -> texts(certified).contains("收款银行卡|银行卡号|6222020200112233445|开户行|建设银行|›|开户姓名|王建国|预留手机号|13912345678|备注|常跑京沪线|保存修改|"));
+        assertEquals(View.GONE, certified.findViewById(R.id.aca_ll_credentials).getVisibility());
+        assertEquals(View.VISIBLE, certified.findViewById(R.id.right_head_img).getVisibility());
+
+        CarAuditActivity first = openCar(list, "京A27002");
+        run(1000);
+        assertTrue(first.isFinishing());
+        TransactionPasswordActivity set = next(first, TransactionPasswordActivity.class);
+        assertEquals(approved.get("id"), set.getIntent().getStringExtra("id"));
+        assertTrue(texts(set).startsWith("设置交易密码|‹ 返回|请输入新交易密码，用于交易验证|"));
+    }
+
+    /** J28: a refused car goes with one tap on the delete icon; a certified car through ⋯ › 删除车辆, unless it still holds money. */
+    @Test
+    public void j28DeleteVehicle() {
+        String mobile = certifiedUser();
+        car(mobile, "京A28003", "3");
+        car(mobile, "京A28001", "1");
+        car(mobile, "京A28002", "1");
+        store.call("/admin/yield", "car_no", "京A28002", "money", "50");
+        CarManageActivity list = openCars();
+        waitFor("cars", () -> texts(list).contains("京A28003"));
+
+        CarAuditActivity refused = openCar(list, "京A28003");
+        waitFor("car", () -> texts(refused).contains("京A28003|车型|高栏"));
+        click(refused, R.id.right_head_but_img);
+        waitSnack(refused, "删除成功");
+        assertNull(car("京A28003"));
+        run(1300);
+        assertTrue(refused.isFinishing());
+
+        CarAuditActivity rich = openCar(list, "京A28002");
+        waitFor("car", () -> texts(rich).contains("王建国"));
+        click(rich, R.id.right_head_but_img);
+        tap(dialog(), "删除车辆");
+        waitSnack(rich, "该车辆还有余额,不能删除");
+        assertTrue(car("京A28002") != null);
+        assertFalse(rich.isFinishing());
+
+        CarAuditActivity certified = openCar(list, "京A28001");
+        waitFor("car", () -> texts(certified).contains("王建国"));
+        click(certified, R.id.right_head_but_img);
+        assertEquals("修改交易密码|忘记交易密码|删除车辆|", texts(dialog().findViewById(R.id.dg_ll_car_select)));
+        tap(dialog(), "删除车辆");
+        waitSnack(certified, "删除成功");
+        assertNull(car("京A28001"));
+        CarManageActivity after = openCars();
+        waitFor("list", () -> texts(after).equals("车辆管理|‹ 返回|已通过|京A28002|50.00|"));
+    }
+
+    /** J29: bank details filled in for an approved car (it becomes certified) and changed later, each confirmed with the transaction password. */
+    @Test
+    public void j29BankDetails() {
+        String mobile = certifiedUser();
+        Map<String, String> c = car(mobile, "京A29002", "2");
+        store.call("/index.php/Home/User/set_trading_psw", "id", c.get("id"), "pwd", "246810");
+        CarManageActivity list = openCars();
+        waitFor("cars", () -> texts(list).contains("京A29002"));
+        CarAuditActivity car = openCar(list, "京A29002");
+        waitFor("car", () -> texts(car).contains("收款银行卡"));
+        type(car, R.id.aca_et_bank_card, "6217000010002233");
+        click(car, R.id.aca_ll_bank);
+        assertTrue(texts(dialog()).startsWith("请选择开户银行|"));
+        tap(dialog(), "招商银行");
+        type(car, R.id.aca_et_bank_account, "赵大海");
+        type(car, R.id.aca_et_bank_mobile, "1390000");
+        click(car, R.id.aca_tv_modification);
+        assertEquals("请填写正确手机号!", snack(car));
+        type(car, R.id.aca_et_bank_mobile, "13900001111");
+        type(car, R.id.aca_et_memo, "冷链优先");
+        click(car, R.id.aca_tv_modification);
+        assertTrue(texts(dialog()).contains("请输入交易密码"));
+        keys(dialog(), R.id.dg_kbv_keyboard, "246811");
+        assertEquals("与原交易密码不一致", snack(car));
+        assertEquals("2", c.get("status"));
+        keys(dialog(), R.id.dg_kbv_keyboard, "246810");
+        waitSnack(car, "提交成功");
+        assertEquals("1|6217000010002233|1001|赵大海|13900001111|冷链优先", c.get("status") + "|" + c.get("bank_card") + "|"
+                + c.get("bank_name") + "|" + c.get("bank_account") + "|" + c.get("bank_mobile") + "|" + c.get("memo"));
+        run(1300);
+        assertTrue(car.isFinishing());
+
+        CarManageActivity after = openCars();
+        waitFor("certified", () -> texts(after).contains("已通过|京A29002|0.00|"));
+        CarAuditActivity again = openCar(after, "京A29002");
+        waitFor("shown", () -> texts(again).contains("6217000010002233|开户行|招商银行|›|开户姓名|赵大海|"));
+        type(again, R.id.aca_et_bank_account, "赵小海");
+        click(again, R.id.aca_tv_modification);
+        keys(dialog(), R.id.dg_kbv_keyboard, "246810");
+        waitSnack(again, "提交成功");
+        assertEquals("1|赵小海|1001", c.get("status") + "|" + c.get("bank_account") + "|" + c.get("bank_name"));
+    }
+
+    /** J30: an approved car's first opening asks for a new 6-digit password twice; a different second entry is refused. */
+    @Test
+    public void j30SetTransactionPassword() {
+        String mobile = certifiedUser();
+        Map<String, String> c = car(mobile, "京A30002", "2");
+        CarManageActivity list = openCars();
+        waitFor("cars", () -> texts(list).contains("京A30002"));
+        CarAuditActivity car = openCar(list, "京A30002");
+        run(1000);
+        TransactionPasswordActivity first = next(car, TransactionPasswordActivity.class);
+        keys(first, R.id.astp_kbv_keyboard, "5824");
+        assertFalse(first.isFinishing());
+        keys(first, R.id.astp_kbv_keyboard, "17");
+        assertTrue(first.isFinishing());
+        TransactionPasswordActivity second = next(first, TransactionPasswordActivity.class);
+        assertTrue(texts(second).startsWith("确认交易密码|‹ 返回|请再次填写以确认|"));
+        assertEquals(View.GONE, second.findViewById(R.id.astp_tv_keep).getVisibility());
+
+        second.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(texts(dialog()).contains("交易密码还未设置完成，确定离开吗?"));
+        tap(dialog(), "取消");
+        assertFalse(second.isFinishing());
+
+        keys(second, R.id.astp_kbv_keyboard, "582418");
+        click(second, R.id.astp_tv_keep);
+        assertEquals("两次密码输入不一致", snack(second));
+        assertEquals("", ((TextView) second.findViewById(R.id.astp_piv_pwd)).getText().toString());
+        keys(second, R.id.astp_kbv_keyboard, "582417");
+        click(second, R.id.astp_tv_keep);
+        assertEquals("请稍等...", snack(second));
+        waitSnack(second, "交易密码设置成功");
+        assertEquals("582417", c.get("trading_pwd"));
+        run(1300);
+        assertTrue(second.isFinishing());
+    }
+
+    /** J31: ⋯ › 修改交易密码 asks for the old password first, then a new one twice. */
+    @Test
+    public void j31ChangeTransactionPassword() {
+        String mobile = certifiedUser();
+        Map<String, String> c = car(mobile, "京A31001", "1");
+        TransactionPasswordActivity old = fromMenu(mobile, "京A31001", "修改交易密码");
+        assertTrue(texts(old).startsWith("修改交易密码|‹ 返回|请输入原交易密码，以验证身份|"));
+        keys(old, R.id.astp_kbv_keyboard, "135791");
+        assertEquals("与原交易密码不一致", snack(old));
+        assertEquals("", ((TextView) old.findViewById(R.id.astp_piv_pwd)).getText().toString());
+        keys(old, R.id.astp_kbv_keyboard, "135790");
+        assertEquals("135790", c.get("trading_pwd"));
+        setNew(next(old, TransactionPasswordActivity.class), "909192");
+        assertEquals("909192", c.get("trading_pwd"));
+    }
+
+    /** J32: ⋯ › 忘记交易密码 shows the masked bank phone, sends it an SMS code, and a right code leads to a new password. */
+    @Test
+    public void j32ResetForgottenPassword() {
+        String mobile = certifiedUser();
+        Map<String, String> c = car(mobile, "京A32001", "1");
+        TransactionPasswordActivity forgot = fromMenu(mobile, "京A32001", "忘记交易密码");
+        assertTrue(texts(forgot).startsWith("忘记交易密码|‹ 返回|交易密码可通过手机号验证找回|手机号|139****5678|验证码||获取验证码|下一步|"));
+        click(forgot, R.id.astp_tv_phone_next);
+        assertEquals("请填动态验证码!", snack(forgot));
+        click(forgot, R.id.astp_tv_key);
+        waitSnack(forgot, "验证码发送成功!");
+        String code = store.lastSms("13912345678");
+        run(2000);
+        assertTrue(((TextView) forgot.findViewById(R.id.astp_tv_key)).getText().toString().contains(" 秒"));
+        type(forgot, R.id.astp_et_key, code.equals("111111") ? "222222" : "111111");
+        click(forgot, R.id.astp_tv_phone_next);
+        assertEquals("验证码不正确!", snack(forgot));
+        type(forgot, R.id.astp_et_key, code);
+        click(forgot, R.id.astp_tv_phone_next);
+        assertTrue(forgot.isFinishing());
+        setNew(next(forgot, TransactionPasswordActivity.class), "314159");
+        assertEquals("314159", c.get("trading_pwd"));
+    }
+
+    // ---------------------------------------------------------------- steps a user takes
+
+    private CarManageActivity openCars() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.am_ll_btn4);
+        click(main, R.id.fm_ll_car);
+        return next(main, CarManageActivity.class);
+    }
+
+    /** Opens the car from the list (a tap on its row). */
+    private CarAuditActivity openCar(CarManageActivity list, String no) {
+        tap(list.getWindow().getDecorView(), no);
+        return next(list, CarAuditActivity.class);
+    }
+
+    /** Opens a certified car and picks an item of its ⋯ menu that leads to the password screen. */
+    private TransactionPasswordActivity fromMenu(String mobile, String no, String item) {
+        CarManageActivity list = openCars();
+        waitFor("cars", () -> texts(list).contains(no));
+        CarAuditActivity car = openCar(list, no);
+        waitFor("car", () -> texts(car).contains("王建国"));
+        click(car, R.id.right_head_but_img);
+        tap(dialog(), item);
+        return next(car, TransactionPasswordActivity.class);
+    }
+
+    /** On the new-password screen: the password, then again to confirm; waits for the server's answer. */
+    private void setNew(TransactionPasswordActivity first, String pwd) {
+        assertTrue(texts(first).startsWith("设置交易密码|"));
+        keys(first, R.id.astp_kbv_keyboard, pwd);
+        TransactionPasswordActivity second = next(first, TransactionPasswordActivity.class);
+        keys(second, R.id.astp_kbv_keyboard, pwd);
+        click(second, R.id.astp_tv_keep);
+        waitSnack(second, "交易密码设置成功");
+    }
+
+    private static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the visible text and so the row (or button) it sits in. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text, v != null);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps a row that opens a grid dialog and picks the grid item at position. */
+    private static void pick(Activity a, int row, int position) {
+        click(a, row);
+        AdapterView<?> grid = dialog().findViewById(R.id.dg_gv_car_info);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** Taps a photo tile, chooses 拍照 and answers the camera with a JPEG of one colour, written where the app asked. */
+    private void photo(Activity a, int tile, int colour) throws Exception {
+        click(a, tile);
+        dialog().findViewById(R.id.pcd_but_photograph).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream f = new FileOutputStream(media.files.get(Integer.parseInt(out.getLastPathSegment()) - 1))) {
+            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colour);
+            b.compress(Bitmap.CompressFormat.JPEG, 95, f);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    private static void keys(Activity a, int keyboard, String digits) {
+        keys(a.getWindow().getDecorView(), keyboard, digits);
+    }
+
+    /** Presses the digit keys of the on-screen number keyboard (what each key sends to the keyboard's listener). */
+    private static void keys(View root, int keyboard, String digits) {
+        KeyboardView kv = root.findViewById(keyboard);
+        KeyboardView.OnKeyboardActionListener l = ReflectionHelpers.callInstanceMethod(kv, "getOnKeyboardActionListener");
+        for (char ch : digits.toCharArray()) {
+            for (Keyboard.Key k : kv.getKeyboard().getKeys()) {
+                if (k.codes[0] == ch) {
+                    l.onPress(ch);
+                    l.onKey(ch, k.codes);
+                    l.onRelease(ch);
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- state made on the server
+
+    /** A car of mobile's as the operator left it: "0" new, "2" approved, "3" refused, "1" certified with bank details and password 135790. */
+    private Map<String, String> car(String mobile, String no, String status) {
+        String t = token(mobile);
+        store.call("/index.php/Home/User/add_car", "token", t, "car_no", no, "car_xing", "高栏", "car_jingzhong", "25", "car_length", "9.6米");
+        if (!status.equals("0")) {
+            store.call("/admin/car_review", "car_no", no, "pass", status.equals("3") ? "0" : "1", "cz_msg", "照片不清晰");
+        }
+        Map<String, String> c = car(no);
+        if (status.equals("1")) {
+            store.call("/index.php/Home/User/car_renzheng", "token", t, "car_id", c.get("id"), "bank_card", "6222020200112233445",
+                    "bank_name", "1003", "bank_account", "王建国", "bank_mobile", "13912345678", "memo", "常跑京沪线");
+            store.call("/index.php/Home/User/set_trading_psw", "id", c.get("id"), "pwd", "135790");
+        }
+        return c;
+    }
+
+    private static Map<String, String> car(String no) {
+        synchronized (store) {
+            for (Map<String, String> c : store.cars) {
+                if (c.get("car_no").equals(no)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The colour at the middle of a stored JPEG, rounded to the pure colour it was made of. */
+    private static int pixel(byte[] img) {
+        Bitmap b = BitmapFactory.decodeByteArray(img, 0, img.length);
+        int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Color.rgb(Color.red(p) > 127 ? 255 : 0, Color.green(p) > 127 ? 255 : 0, Color.blue(p) > 127 ? 255 : 0);
+    }
+
+    /** Stands in for Android's media provider: scan_file gives the camera's file a content Uri (the camera writes that file). */
+    public static class Media extends ContentProvider {
+        final List<File> files = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            files.add(new File(arg));
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + files.size()));
+            return b;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
