@@ -125,7 +125,7 @@ public class SessionJobsTest extends AppTestBase {
         Map<String, Object> order = store.call("/admin/invite", "source_id", idOf(src), "car_id", car);
         store.call("/admin/rate_driver", "order_id", idOf(order), "score", "4");
 
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launch(MainActivity.class, new Intent(app(), MainActivity.class));
         MainActivity main = c.get();
         tab(main, R.id.am_ll_btn4);
         waitFor("profile", () -> text(main, R.id.fm_tv_name).equals("张师傅"));
@@ -202,7 +202,7 @@ public class SessionJobsTest extends AppTestBase {
     public void j5RealNameAuthentication() throws Exception {
         String mobile = newMobile();
         login(mobile);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launch(MainActivity.class, new Intent(app(), MainActivity.class));
         MainActivity main = c.get();
         waitFor("refresh", () -> mobile.equals(JPushInterface.getAlias()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fm_tv_authentication_state).getVisibility());
@@ -372,7 +372,7 @@ public class SessionJobsTest extends AppTestBase {
     public void moneyDialogWithoutCertifiedCarThenARefusedTransfer() {
         String mobile = certifiedUser();
         store.call("/admin/distribu", "mobile", mobile, "money", "20");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launch(MainActivity.class, new Intent(app(), MainActivity.class));
         MainActivity main = c.get();
         waitSnack(main, "还没有已认证车辆 请先添加车辆");
         Dialog d = ShadowDialog.getLatestDialog();
@@ -399,7 +399,7 @@ public class SessionJobsTest extends AppTestBase {
     @Test
     public void afterLoggingOutAndInAgainAnAvatarChangeKeepsTheSession() throws Exception {
         String mobile = certifiedUser();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launch(MainActivity.class, new Intent(app(), MainActivity.class));
         MainActivity old = c.get();
         tab(old, R.id.am_ll_btn4);
         click(old, R.id.fm_ll_empty);
