@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -46,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -138,9 +140,10 @@ public class SessionJobsTest extends AppTestBase {
 
         store.call("/index.php/Home/User/send_sms", "mobile", mobile);   // logged in on another phone
         store.call("/index.php/Home/User/login_register", "mobile", mobile, "code", store.lastSms(mobile));
-        c.pause().resume();
-        waitSnack(main, "帐号过期,请重新登录.");
-        assertTrue(main.isFinishing());
+        List<String> said = shown(main);
+        c.pause().resume();                                  // the goods tab's own refresh fails alongside
+        waitFor("back to login", main::isFinishing);
+        assertTrue(said.toString(), said.contains("帐号过期,请重新登录."));
         LoginActivity login = next(main, LoginActivity.class);
         assertNull(Uhelpers.getUserInfo(login));
     }
@@ -150,7 +153,6 @@ public class SessionJobsTest extends AppTestBase {
         String mobile = certifiedUser();
         MainActivity main = start(MainActivity.class);
         tab(main, R.id.am_ll_btn4);
-        run(500);
         click(main, R.id.fm_iv_head);                        // asks for camera and storage first
         assertNull(ShadowDialog.getLatestDialog());
         grantPhotos();
@@ -174,7 +176,7 @@ public class SessionJobsTest extends AppTestBase {
         crop(main, Color.BLUE);
         waitFor("camera avatar", () -> !store.user(mobile).get("logo").equals(first));
         assertEquals(Color.BLUE, pixel(store.image(store.user(mobile).get("logo"))));
-        waitFor("avatar shown", () -> Uhelpers.getUserInfo(main).getLogo().equals(store.user(mobile).get("logo")));
+        waitFor("profile refreshed", () -> Uhelpers.getUserInfo(main).getLogo().equals(store.user(mobile).get("logo")));
         waitFor("avatar shown", () -> centre(((ImageView) main.findViewById(R.id.fm_iv_head)).getDrawable()) == Color.BLUE);
     }
 
@@ -493,6 +495,25 @@ public class SessionJobsTest extends AppTestBase {
 
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** Every message bar shown on a's screen from now on (one replaces another). */
+    private static List<String> shown(Activity a) {
+        final List<String> seen = new ArrayList<String>();
+        ((ViewGroup) a.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                TextView t = child.findViewById(R.id.tsb_tv_text);
+                if (t != null) {
+                    seen.add(t.getText().toString());
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return seen;
     }
 
     private static <F extends Fragment> F fragment(MainActivity main, Class<F> cls) {
