@@ -22,7 +22,6 @@ import com.fc.logistics.activity.MainActivity;
 import com.fc.logistics.activity.SingleTouchImageViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +55,7 @@ public class RouteJobsTest extends AppTestBase {
         do {
             i = shadowOf(main).getNextStartedActivity();
         } while (i.getComponent() == null);
-        list = Robolectric.buildActivity(AttentionActivity.class, i).setup();
+        list = launch(AttentionActivity.class, i);
         return list.get();
     }
 
