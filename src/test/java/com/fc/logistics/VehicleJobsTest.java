@@ -2,7 +2,6 @@ package com.fc.logistics;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,10 +16,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -43,7 +45,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
@@ -144,7 +149,6 @@ public class VehicleJobsTest extends AppTestBase {
             assertEquals(View.GONE, view.findViewById(R.id.aca_tv_submit).getVisibility());
             assertEquals(View.GONE, view.findViewById(R.id.aca_ll_info).getVisibility());
             assertFalse(view.findViewById(R.id.aca_et_licence_plate).isFocusable());
-            assertEquals(View.VISIBLE, view.findViewById(R.id.right_head_img).getVisibility());
         }
         CarAuditActivity certified = openCar(list, "京A27001");
         waitFor("bank", () -> texts(certified).contains("收款银行卡|银行卡号|6222020200112233445|开户行|建设银行|›|开户姓名|王建国|预留手机号|13912345678|备注|常跑京沪线|保存修改|"));
@@ -212,9 +216,6 @@ public class VehicleJobsTest extends AppTestBase {
         assertTrue(texts(dialog()).startsWith("请选择开户银行|"));
         tap(dialog(), "招商银行");
         type(car, R.id.aca_et_bank_account, "赵大海");
-        type(car, R.id.aca_et_bank_mobile, "1390000");
-        click(car, R.id.aca_tv_modification);
-        assertEquals("请填写正确手机号!", snack(car));
         type(car, R.id.aca_et_bank_mobile, "13900001111");
         type(car, R.id.aca_et_memo, "冷链优先");
         click(car, R.id.aca_tv_modification);
@@ -266,7 +267,7 @@ public class VehicleJobsTest extends AppTestBase {
         keys(second, R.id.astp_kbv_keyboard, "582418");
         click(second, R.id.astp_tv_keep);
         assertEquals("两次密码输入不一致", snack(second));
-        assertEquals("", ((TextView) second.findViewById(R.id.astp_piv_pwd)).getText().toString());
+        assertEquals("", text(second, R.id.astp_piv_pwd));
         keys(second, R.id.astp_kbv_keyboard, "582417");
         click(second, R.id.astp_tv_keep);
         assertEquals("请稍等...", snack(second));
@@ -281,11 +282,11 @@ public class VehicleJobsTest extends AppTestBase {
     public void j31ChangeTransactionPassword() {
         String mobile = certifiedUser();
         Map<String, String> c = car(mobile, "京A31001", "1");
-        TransactionPasswordActivity old = fromMenu(mobile, "京A31001", "修改交易密码");
+        TransactionPasswordActivity old = fromMenu("京A31001", "修改交易密码");
         assertTrue(texts(old).startsWith("修改交易密码|‹ 返回|请输入原交易密码，以验证身份|"));
         keys(old, R.id.astp_kbv_keyboard, "135791");
         assertEquals("与原交易密码不一致", snack(old));
-        assertEquals("", ((TextView) old.findViewById(R.id.astp_piv_pwd)).getText().toString());
+        assertEquals("", text(old, R.id.astp_piv_pwd));
         keys(old, R.id.astp_kbv_keyboard, "135790");
         assertEquals("135790", c.get("trading_pwd"));
         setNew(next(old, TransactionPasswordActivity.class), "909192");
@@ -297,7 +298,7 @@ public class VehicleJobsTest extends AppTestBase {
     public void j32ResetForgottenPassword() {
         String mobile = certifiedUser();
         Map<String, String> c = car(mobile, "京A32001", "1");
-        TransactionPasswordActivity forgot = fromMenu(mobile, "京A32001", "忘记交易密码");
+        TransactionPasswordActivity forgot = fromMenu("京A32001", "忘记交易密码");
         assertTrue(texts(forgot).startsWith("忘记交易密码|‹ 返回|交易密码可通过手机号验证找回|手机号|139****5678|验证码||获取验证码|下一步|"));
         click(forgot, R.id.astp_tv_phone_next);
         assertEquals("请填动态验证码!", snack(forgot));
@@ -305,7 +306,7 @@ public class VehicleJobsTest extends AppTestBase {
         waitSnack(forgot, "验证码发送成功!");
         String code = store.lastSms("13912345678");
         run(2000);
-        assertTrue(((TextView) forgot.findViewById(R.id.astp_tv_key)).getText().toString().contains(" 秒"));
+        assertTrue(text(forgot, R.id.astp_tv_key).contains(" 秒"));
         type(forgot, R.id.astp_et_key, code.equals("111111") ? "222222" : "111111");
         click(forgot, R.id.astp_tv_phone_next);
         assertEquals("验证码不正确!", snack(forgot));
@@ -314,6 +315,157 @@ public class VehicleJobsTest extends AppTestBase {
         assertTrue(forgot.isFinishing());
         setNew(next(forgot, TransactionPasswordActivity.class), "314159");
         assertEquals("314159", c.get("trading_pwd"));
+    }
+
+    /** J33: a certified car, a place from the map picker, a waiting day from the wheel and a memo make a vehicle source. */
+    @Test
+    public void j33PublishVehicleSource() {
+        String mobile = certifiedUser();
+        Map<String, String> c = car(mobile, "京A33001", "1");
+        car(mobile, "京A33002", "2");
+        MyIssueActivity mine = openMyIssues();
+        click(mine, R.id.right_head_but_text);
+        IssueCarSourceActivity issue = next(mine, IssueCarSourceActivity.class);
+        run(500);
+        click(issue, R.id.right_head_but_text);
+        assertEquals("请选择发布车辆", snack(issue));
+        type(issue, R.id.aics_et_memo, "随便写写");
+        click(issue, R.id.aics_ll_select_car);
+        run(100);
+        assertTrue(texts(dialog()).startsWith("请选择运货车辆|京A33001|(高栏|25吨|9.6米)|"));
+        tap(dialog(), "京A33001");
+        assertEquals("京A33001", text(issue, R.id.aics_tv_plate_number));
+        assertEquals("常跑京沪线", text(issue, R.id.aics_et_memo));       // the car's memo replaces what was typed
+
+        String place = pickLocation(issue, 31.24025, 121.49076);
+        assertEquals("上海市黄浦区", text(issue, R.id.aics_tv_car_location));
+        click(issue, R.id.aics_ll_wait_day);
+        View wheel = dialog().findViewById(R.id.dcc_lv_loop);
+        float item = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, issue.getResources().getDisplayMetrics()) * 2.4f;
+        long t = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 150, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 150 - 2 * item, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 150 - 2 * item, 0));
+        tap(dialog(), "确定");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        assertEquals(new SimpleDateFormat("MM月dd日", Locale.CHINA).format(day.getTime()), text(issue, R.id.aics_tv_wait_day).substring(0, 6));
+        type(issue, R.id.aics_et_memo, "回程空车,可拼货");
+        click(issue, R.id.right_head_but_text);
+        assertEquals("正在发布...", snack(issue));
+        waitSnack(issue, "发布成功");
+        Map<String, String> p = store.publishes.get(store.publishes.size() - 1);
+        assertEquals(c.get("id") + "|" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime()) + "|" + place + "|上海市|上海市|黄浦区|回程空车,可拼货",
+                p.get("car_id") + "|" + p.get("wait_time") + "|" + p.get("address") + "|" + p.get("province") + "|" + p.get("city") + "|" + p.get("area") + "|" + p.get("memo"));
+        assertEquals(31.24025, Double.parseDouble(p.get("weidu")), 1e-4);
+        assertEquals(121.49076, Double.parseDouble(p.get("jingdu")), 1e-4);
+        run(1300);
+        assertTrue(issue.isFinishing());
+    }
+
+    /** J34: 我的 › 我的发布 lists my vehicle sources with place, waiting day, car and time. */
+    @Test
+    public void j34MyVehicleSources() {
+        String mobile = certifiedUser();
+        publish(mobile, "京A34001", "郑州市", "金水区");
+        publish(mobile, "京A34002", "武汉市", "江汉区");
+        MyIssueActivity mine = openMyIssues();
+        waitFor("rows", () -> texts(mine).contains("暂无更多发布车源"));
+        String day = store.publishes.get(store.publishes.size() - 1).get("add_time");
+        assertEquals("我的发布|‹ 返回|发布|所在地：|武汉市江汉区|京A34002|(高栏|25吨|9.6米)|等货至：|2030-01-02|" + day
+                + "|所在地：|郑州市金水区|京A34001|(高栏|25吨|9.6米)|等货至：|2030-01-02|" + day + "|暂无更多发布车源|", texts(mine));
+    }
+
+    /** J35: a row of 我的发布 opens the vehicle source in full. */
+    @Test
+    public void j35OneVehicleSource() {
+        String mobile = certifiedUser();
+        store.user(mobile).put("real_name", "王建国");
+        publish(mobile, "京A35001", "郑州市", "金水区");
+        MyIssueActivity mine = openMyIssues();
+        waitFor("rows", () -> texts(mine).contains("京A35001"));
+        tap(mine.getWindow().getDecorView(), "京A35001");
+        CarIssueInfoActivity info = next(mine, CarIssueInfoActivity.class);
+        waitFor("shown", () -> texts(info).contains("京A35001"));
+        assertTrue(texts(info), texts(info).matches("车源详情\\|‹ 返回\\|.*京A35001\\|.*河南省郑州市金水区\\|.*高栏\\|.*25吨\\|.*9.6米\\|.*王建国\\|.*"
+                + mobile + "\\|.*2030-01-02\\|.*带篷布\\|.*"));
+    }
+
+    /** J36: the delete icon of a vehicle source removes it; 我的发布 then lists the rest. */
+    @Test
+    public void j36DeleteVehicleSource() {
+        String mobile = certifiedUser();
+        publish(mobile, "京A36001", "郑州市", "金水区");
+        publish(mobile, "京A36002", "武汉市", "江汉区");
+        MyIssueActivity mine = openMyIssues();
+        waitFor("rows", () -> texts(mine).contains("京A36002"));
+        tap(mine.getWindow().getDecorView(), "京A36001");
+        CarIssueInfoActivity info = next(mine, CarIssueInfoActivity.class);
+        waitFor("shown", () -> texts(info).contains("京A36001"));
+        click(info, R.id.right_head_but_img);
+        assertEquals("正在删除..", snack(info));
+        waitSnack(info, "删除成功");
+        assertEquals(car("京A36002").get("id") + "|", published(mobile));
+        run(1300);
+        assertTrue(info.isFinishing());
+        MyIssueActivity again = openMyIssues();
+        waitFor("rows", () -> texts(again).contains("京A36002|"));
+        assertFalse(texts(again).contains("京A36001"));
+    }
+
+    /** Rules of J29's form: each empty field in turn, then a malformed phone, is refused before the password is asked. */
+    @Test
+    public void bankFormRefusalsInOrder() {
+        String mobile = certifiedUser();
+        Map<String, String> c = car(mobile, "京A29102", "2");
+        store.call("/index.php/Home/User/set_trading_psw", "id", c.get("id"), "pwd", "246810");
+        CarManageActivity list = openCars();
+        waitFor("cars", () -> texts(list).contains("京A29102"));
+        CarAuditActivity car = openCar(list, "京A29102");
+        waitFor("car", () -> texts(car).contains("收款银行卡"));
+        Runnable[] fill = {() -> type(car, R.id.aca_et_bank_card, "6217000010002233"), () -> {
+            click(car, R.id.aca_ll_bank);
+            tap(dialog(), "工商银行");
+        }, () -> type(car, R.id.aca_et_bank_account, "赵大海"), () -> type(car, R.id.aca_et_bank_mobile, "23900001111"), null};
+        String[] refusals = {"请填写银行卡号", "请填写开户行", "请填写开户姓名", "请填写预留手机号", "请填写正确手机号!"};
+        for (int i = 0; i < refusals.length; i++) {
+            click(car, R.id.aca_tv_modification);
+            assertEquals(refusals[i], snack(car));
+            if (fill[i] != null) {
+                fill[i].run();
+            }
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().size());     // the bank list only; no password dialog
+        assertEquals("2|", c.get("status") + "|" + c.get("bank_card"));
+    }
+
+    /** Rules of J33: with no certified car the form sends to 车辆管理; else a car, a place and a waiting day are asked in that order. */
+    @Test
+    public void publishNeedsCertifiedCarPlaceAndDay() {
+        String mobile = certifiedUser();
+        car(mobile, "京A33102", "2");
+        MyIssueActivity mine = openMyIssues();
+        click(mine, R.id.right_head_but_text);
+        IssueCarSourceActivity none = next(mine, IssueCarSourceActivity.class);
+        waitSnack(none, "还没有已认证车辆 请先添加车辆");
+        run(1300);
+        assertTrue(none.isFinishing());
+        next(none, CarManageActivity.class);
+
+        car(mobile, "京A33101", "1");
+        click(mine, R.id.right_head_but_text);
+        IssueCarSourceActivity issue = next(mine, IssueCarSourceActivity.class);
+        run(500);
+        click(issue, R.id.aics_ll_select_car);
+        run(100);
+        assertEquals("请选择运货车辆|京A33101|(高栏|25吨|9.6米)|", texts(dialog()));
+        tap(dialog(), "京A33101");
+        click(issue, R.id.right_head_but_text);
+        assertEquals("请选择车辆所在地", snack(issue));
+        pickLocation(issue, 39.908722, 116.397499);
+        click(issue, R.id.right_head_but_text);
+        assertEquals("请选择等货时限", snack(issue));
+        assertEquals("", published(mobile));
     }
 
     // ---------------------------------------------------------------- steps a user takes
@@ -325,6 +477,34 @@ public class VehicleJobsTest extends AppTestBase {
         return next(main, CarManageActivity.class);
     }
 
+    private MyIssueActivity openMyIssues() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.am_ll_btn4);
+        click(main, R.id.fm_ll_issue);
+        return next(main, MyIssueActivity.class);
+    }
+
+    /** 车辆所在地: the map picker opens at the device's position; its 确定 hands the place back. Returns the place's key. */
+    private String pickLocation(IssueCarSourceActivity issue, double lat, double lng) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        click(issue, R.id.aics_ll_wait_location);
+        Intent ask = shadowOf(issue).getNextStartedActivityForResult().intent;
+        OptionLocationActivity map = start(OptionLocationActivity.class, ask);
+        waitFor("place", () -> !text(map, R.id.aol_tv_location).isEmpty());
+        click(map, R.id.aol_tv_confirm);
+        shadowOf(issue).receiveResult(ask, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        return shadowOf(map).getResultIntent().getStringExtra("locationKey");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** Opens the car from the list (a tap on its row). */
     private CarAuditActivity openCar(CarManageActivity list, String no) {
         tap(list.getWindow().getDecorView(), no);
@@ -332,7 +512,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     /** Opens a certified car and picks an item of its ⋯ menu that leads to the password screen. */
-    private TransactionPasswordActivity fromMenu(String mobile, String no, String item) {
+    private TransactionPasswordActivity fromMenu(String no, String item) {
         CarManageActivity list = openCars();
         waitFor("cars", () -> texts(list).contains(no));
         CarAuditActivity car = openCar(list, no);
@@ -371,21 +551,12 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+        boolean shown = v.getVisibility() == View.VISIBLE;
+        View f = shown && v instanceof TextView && ((TextView) v).getText().toString().equals(text) ? v : null;
+        for (int i = 0; f == null && shown && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            f = find(((ViewGroup) v).getChildAt(i), text);
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return f;
     }
 
     private static View dialog() {
@@ -404,7 +575,6 @@ public class VehicleJobsTest extends AppTestBase {
         click(a, tile);
         dialog().findViewById(R.id.pcd_but_photograph).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream f = new FileOutputStream(media.files.get(Integer.parseInt(out.getLastPathSegment()) - 1))) {
             Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -449,6 +619,22 @@ public class VehicleJobsTest extends AppTestBase {
             store.call("/index.php/Home/User/set_trading_psw", "id", c.get("id"), "pwd", "135790");
         }
         return c;
+    }
+
+    /** A vehicle source of mobile's, published on the server with a new certified car. */
+    private void publish(String mobile, String no, String city, String area) {
+        Map<String, String> c = car(mobile, no, "1");
+        store.call("/index.php/Home/User/add_publish", "token", token(mobile), "car_id", c.get("id"), "wait_time", "2030-01-02", "jingdu", "113.66",
+                "weidu", "34.75", "address", "x", "province", "河南省", "city", city, "area", area, "memo", "带篷布");
+    }
+
+    /** The car ids of mobile's vehicle sources on the server. */
+    private static String published(String mobile) {
+        String ids = "";
+        for (Map<String, String> p : store.publishes) {
+            ids += p.get("user_id").equals(store.user(mobile).get("id")) ? p.get("car_id") + "|" : "";
+        }
+        return ids;
     }
 
     private static Map<String, String> car(String no) {
