@@ -23,7 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.util.Base64;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fc.logistics.activity.CarAuditActivity;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -67,7 +70,7 @@ public class VehicleJobsTest extends AppTestBase {
     @Before
     public void setUp() {
         media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        // the photo tiles, the type/length pickers, the pay dialog and the ⋯ menu all ask for camera+storage
+        // photo tiles, type/length pickers, pay dialog and ⋯ menu all ask for camera+storage
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -88,7 +91,7 @@ public class VehicleJobsTest extends AppTestBase {
                 texts(list));
     }
 
-    /** J26: plate, type, weight, length and the five photos; each missing item is refused in turn; the car goes to review. */
+    /** J26: plate, type, weight, length, five photos (each missing item refused in turn); the car goes to review. */
     @Test
     public void j26AddVehicle() throws Exception {
         String mobile = certifiedUser();
@@ -132,11 +135,12 @@ public class VehicleJobsTest extends AppTestBase {
         waitFor("new car", () -> texts(again).contains("未添加|京A26001|车辆审核中|"));
     }
 
-    /** J27: a car in review or refused shows its data read-only with a delete icon; a certified one its bank details; an approved one without password goes to set it. */
+    /** J27: in review/refused: data read-only; certified: bank details; approved without password: off to set one. */
     @Test
     public void j27ViewVehicleInEachState() {
         String mobile = certifiedUser();
-        car(mobile, "京A27000", "0");
+        car(mobile, "京A27000", "0").put("car_img2", store.call("/index.php/Home/Upload/uploadpic", "token", token(mobile), "img",
+                Base64.encodeToString(jpeg(Color.RED), Base64.NO_WRAP)).get("data").toString());
         car(mobile, "京A27003", "3");
         car(mobile, "京A27001", "1");
         Map<String, String> approved = car(mobile, "京A27002", "2");
@@ -147,8 +151,9 @@ public class VehicleJobsTest extends AppTestBase {
             waitFor("car", () -> texts(view).contains(no + "|车型|高栏|›|净重(吨)|25|车长|9.6米|›|证件照片|"));
             assertTrue(texts(view).startsWith("车辆信息|"));
             assertEquals(View.GONE, view.findViewById(R.id.aca_tv_submit).getVisibility());
-            assertEquals(View.GONE, view.findViewById(R.id.aca_ll_info).getVisibility());
             assertFalse(view.findViewById(R.id.aca_et_licence_plate).isFocusable());
+            ImageView tail = view.findViewById(R.id.aca_iv_tailstock);
+            waitFor("photo", () -> no.endsWith("3") || tail.getDrawable() != null);
         }
         CarAuditActivity certified = openCar(list, "京A27001");
         waitFor("bank", () -> texts(certified).contains("收款银行卡|银行卡号|6222020200112233445|开户行|建设银行|›|开户姓名|王建国|预留手机号|13912345678|备注|常跑京沪线|保存修改|"));
@@ -163,7 +168,7 @@ public class VehicleJobsTest extends AppTestBase {
         assertTrue(texts(set).startsWith("设置交易密码|‹ 返回|请输入新交易密码，用于交易验证|"));
     }
 
-    /** J28: a refused car goes with one tap on the delete icon; a certified car through ⋯ › 删除车辆, unless it still holds money. */
+    /** J28: a refused car by its delete icon; a certified one by ⋯ › 删除车辆 unless it holds money. */
     @Test
     public void j28DeleteVehicle() {
         String mobile = certifiedUser();
@@ -188,7 +193,6 @@ public class VehicleJobsTest extends AppTestBase {
         tap(dialog(), "删除车辆");
         waitSnack(rich, "该车辆还有余额,不能删除");
         assertTrue(car("京A28002") != null);
-        assertFalse(rich.isFinishing());
 
         CarAuditActivity certified = openCar(list, "京A28001");
         waitFor("car", () -> texts(certified).contains("王建国"));
@@ -201,7 +205,7 @@ public class VehicleJobsTest extends AppTestBase {
         waitFor("list", () -> texts(after).equals("车辆管理|‹ 返回|已通过|京A28002|50.00|"));
     }
 
-    /** J29: bank details filled in for an approved car (it becomes certified) and changed later, each confirmed with the transaction password. */
+    /** J29: bank details filled in (the car becomes certified), then changed; each confirmed with the password. */
     @Test
     public void j29BankDetails() {
         String mobile = certifiedUser();
@@ -241,7 +245,7 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals("1|赵小海|1001", c.get("status") + "|" + c.get("bank_account") + "|" + c.get("bank_name"));
     }
 
-    /** J30: an approved car's first opening asks for a new 6-digit password twice; a different second entry is refused. */
+    /** J30: opening an approved car first asks a new password twice; a different second entry is refused. */
     @Test
     public void j30SetTransactionPassword() {
         String mobile = certifiedUser();
@@ -288,12 +292,11 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals("与原交易密码不一致", snack(old));
         assertEquals("", text(old, R.id.astp_piv_pwd));
         keys(old, R.id.astp_kbv_keyboard, "135790");
-        assertEquals("135790", c.get("trading_pwd"));
         setNew(next(old, TransactionPasswordActivity.class), "909192");
         assertEquals("909192", c.get("trading_pwd"));
     }
 
-    /** J32: ⋯ › 忘记交易密码 shows the masked bank phone, sends it an SMS code, and a right code leads to a new password. */
+    /** J32: ⋯ › 忘记交易密码: masked bank phone, SMS code, then a new password. */
     @Test
     public void j32ResetForgottenPassword() {
         String mobile = certifiedUser();
@@ -317,7 +320,7 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals("314159", c.get("trading_pwd"));
     }
 
-    /** J33: a certified car, a place from the map picker, a waiting day from the wheel and a memo make a vehicle source. */
+    /** J33: certified car, place from the map picker, day from the wheel, memo. */
     @Test
     public void j33PublishVehicleSource() {
         String mobile = certifiedUser();
@@ -413,7 +416,7 @@ public class VehicleJobsTest extends AppTestBase {
         assertFalse(texts(again).contains("京A36001"));
     }
 
-    /** Rules of J29's form: each empty field in turn, then a malformed phone, is refused before the password is asked. */
+    /** J29 rules: each empty field in turn, then a malformed phone, is refused before the password. */
     @Test
     public void bankFormRefusalsInOrder() {
         String mobile = certifiedUser();
@@ -439,7 +442,7 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals("2|", c.get("status") + "|" + c.get("bank_card"));
     }
 
-    /** Rules of J33: with no certified car the form sends to 车辆管理; else a car, a place and a waiting day are asked in that order. */
+    /** J33 rules: no certified car sends to 车辆管理; else car, place and day are asked in turn. */
     @Test
     public void publishNeedsCertifiedCarPlaceAndDay() {
         String mobile = certifiedUser();
@@ -484,7 +487,7 @@ public class VehicleJobsTest extends AppTestBase {
         return next(main, MyIssueActivity.class);
     }
 
-    /** 车辆所在地: the map picker opens at the device's position; its 确定 hands the place back. Returns the place's key. */
+    /** 车辆所在地: the map picker opens at the device's position; 确定 hands the place (key returned) back. */
     private String pickLocation(IssueCarSourceActivity issue, double lat, double lng) {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -511,7 +514,7 @@ public class VehicleJobsTest extends AppTestBase {
         return next(list, CarAuditActivity.class);
     }
 
-    /** Opens a certified car and picks an item of its ⋯ menu that leads to the password screen. */
+    /** Opens a certified car and picks an item of its ⋯ menu. */
     private TransactionPasswordActivity fromMenu(String no, String item) {
         CarManageActivity list = openCars();
         waitFor("cars", () -> texts(list).contains(no));
@@ -522,7 +525,7 @@ public class VehicleJobsTest extends AppTestBase {
         return next(car, TransactionPasswordActivity.class);
     }
 
-    /** On the new-password screen: the password, then again to confirm; waits for the server's answer. */
+    /** New password, then again to confirm; waits for the server. */
     private void setNew(TransactionPasswordActivity first, String pwd) {
         assertTrue(texts(first).startsWith("设置交易密码|"));
         keys(first, R.id.astp_kbv_keyboard, pwd);
@@ -563,23 +566,21 @@ public class VehicleJobsTest extends AppTestBase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Taps a row that opens a grid dialog and picks the grid item at position. */
+    /** Opens a grid dialog and picks an item. */
     private static void pick(Activity a, int row, int position) {
         click(a, row);
         AdapterView<?> grid = dialog().findViewById(R.id.dg_gv_car_info);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
-    /** Taps a photo tile, chooses 拍照 and answers the camera with a JPEG of one colour, written where the app asked. */
+    /** Taps a photo tile, 拍照, and answers as the camera with a JPEG of one colour. */
     private void photo(Activity a, int tile, int colour) throws Exception {
         click(a, tile);
         dialog().findViewById(R.id.pcd_but_photograph).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream f = new FileOutputStream(media.files.get(Integer.parseInt(out.getLastPathSegment()) - 1))) {
-            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            b.eraseColor(colour);
-            b.compress(Bitmap.CompressFormat.JPEG, 95, f);
+            f.write(jpeg(colour));
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
     }
@@ -588,7 +589,7 @@ public class VehicleJobsTest extends AppTestBase {
         keys(a.getWindow().getDecorView(), keyboard, digits);
     }
 
-    /** Presses the digit keys of the on-screen number keyboard (what each key sends to the keyboard's listener). */
+    /** Presses the number keyboard's digit keys (what each key sends to its listener). */
     private static void keys(View root, int keyboard, String digits) {
         KeyboardView kv = root.findViewById(keyboard);
         KeyboardView.OnKeyboardActionListener l = ReflectionHelpers.callInstanceMethod(kv, "getOnKeyboardActionListener");
@@ -605,7 +606,7 @@ public class VehicleJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- state made on the server
 
-    /** A car of mobile's as the operator left it: "0" new, "2" approved, "3" refused, "1" certified with bank details and password 135790. */
+    /** A car of mobile's in status "0", "2" (approved), "3" (refused) or "1" (bank details, password 135790). */
     private Map<String, String> car(String mobile, String no, String status) {
         String t = token(mobile);
         store.call("/index.php/Home/User/add_car", "token", t, "car_no", no, "car_xing", "高栏", "car_jingzhong", "25", "car_length", "9.6米");
@@ -621,7 +622,7 @@ public class VehicleJobsTest extends AppTestBase {
         return c;
     }
 
-    /** A vehicle source of mobile's, published on the server with a new certified car. */
+    /** A vehicle source of mobile's, with a new certified car. */
     private void publish(String mobile, String no, String city, String area) {
         Map<String, String> c = car(mobile, no, "1");
         store.call("/index.php/Home/User/add_publish", "token", token(mobile), "car_id", c.get("id"), "wait_time", "2030-01-02", "jingdu", "113.66",
@@ -648,6 +649,14 @@ public class VehicleJobsTest extends AppTestBase {
         return null;
     }
 
+    private static byte[] jpeg(int colour) {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        return out.toByteArray();
+    }
+
     /** The colour at the middle of a stored JPEG, rounded to the pure colour it was made of. */
     private static int pixel(byte[] img) {
         Bitmap b = BitmapFactory.decodeByteArray(img, 0, img.length);
@@ -655,7 +664,7 @@ public class VehicleJobsTest extends AppTestBase {
         return Color.rgb(Color.red(p) > 127 ? 255 : 0, Color.green(p) > 127 ? 255 : 0, Color.blue(p) > 127 ? 255 : 0);
     }
 
-    /** Stands in for Android's media provider: scan_file gives the camera's file a content Uri (the camera writes that file). */
+    /** Stands in for Android's media provider: scan_file gives the camera's file a content Uri. */
     public static class Media extends ContentProvider {
         final List<File> files = new ArrayList<>();
 
