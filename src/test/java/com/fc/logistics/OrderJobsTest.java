@@ -2,17 +2,13 @@ package com.fc.logistics;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -34,9 +30,7 @@ import com.fc.logistics.activity.OrderHistoryActivity;
 import com.fc.logistics.activity.OrderInfoActivity;
 import com.fc.logistics.fragment.OrderFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,35 +53,8 @@ public class OrderJobsTest extends AppTestBase {
 
     private static final String U = "/index.php/Home/Userorder/";
     private String driver, car, plate;
+    private File photo;
 
-    /** Subscribers of earlier tests' screens stay on the one bus (they never unregister): start each test with a new bus. */
-    @Before
-    public void newBus() throws Exception {
-        Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    }
-
-    /** Stands in for Android's media provider: scan_file gives the camera's file output a content Uri, as Android does. */
-    public static class Media extends ContentProvider {
-        static File file;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            file = new File(arg);
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return b;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return "image/jpeg"; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     // ---- the shipper's side and set-up
 
@@ -180,7 +147,8 @@ public class OrderJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.pcd_but_photograph).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (FileOutputStream out = new FileOutputStream(Media.file)) {
+        photo = photoFile(camera);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
@@ -560,7 +528,7 @@ public class OrderJobsTest extends AppTestBase {
         photo(r, R.id.aa_ll_img);
         Intent crop = shadowOf(r).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(Uri.fromFile(Media.file), crop.getData());
+        assertEquals(Uri.fromFile(photo), crop.getData());
         shadowOf(r).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture()));
         assertTrue(shown(r, R.id.aa_iv_img));
         r.findViewById(R.id.right_head_but_text).performClick();

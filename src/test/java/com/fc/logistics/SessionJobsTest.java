@@ -3,17 +3,13 @@ package com.fc.logistics;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -35,7 +31,6 @@ import com.fc.logistics.fragment.ResourceFragment;
 import com.fc.logistics.utils.Uhelpers;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -171,7 +166,7 @@ public class SessionJobsTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog(), R.id.pcd_but_photograph);
         Intent shot = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        write(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+        write(photoFile(shot), Color.BLUE);
         shadowOf(main).receiveResult(shot, Activity.RESULT_OK, null);
         crop(main, Color.BLUE);
         waitFor("camera avatar", () -> !store.user(mobile).get("logo").equals(first));
@@ -230,7 +225,7 @@ public class SessionJobsTest extends AppTestBase {
         click(aa, R.id.aaa_ll_reverse);
         click(ShadowDialog.getLatestDialog(), R.id.pcd_but_photograph);
         Intent shot = shadowOf(aa).getNextStartedActivityForResult().intent;
-        write(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.YELLOW);
+        write(photoFile(shot), Color.YELLOW);
         shadowOf(aa).receiveResult(shot, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, aa.findViewById(R.id.aaa_iv_front).getVisibility());
         assertEquals(View.VISIBLE, aa.findViewById(R.id.aaa_iv_reverse).getVisibility());
@@ -359,7 +354,7 @@ public class SessionJobsTest extends AppTestBase {
                 click(aa, R.id.aaa_ll_front);
                 click(ShadowDialog.getLatestDialog(), R.id.pcd_but_photograph);
                 Intent shot = shadowOf(aa).getNextStartedActivityForResult().intent;
-                write(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+                write(photoFile(shot), Color.RED);
                 shadowOf(aa).receiveResult(shot, Activity.RESULT_OK, null);
             }
             click(aa, R.id.aaa_tv_sumber);
@@ -431,49 +426,9 @@ public class SessionJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------ helpers
 
-    /** Android's media provider, as far as a camera intent with a file: output needs it (targetSdk 28 has it scanned). */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
-    }
 
     private static void grantPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     private static void click(Activity a, int id) {
