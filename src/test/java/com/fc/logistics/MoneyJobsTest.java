@@ -447,7 +447,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(800, jpeg.getWidth());
         int[] px = jpeg.getRGB(0, 0, 800, 800, null, 0, 800);
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(800, 800, px))),
-                java.util.Collections.singletonMap(DecodeHintType.TRY_HARDER, true)).getText();
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(HttpUtil.Sub + "?token=" + token(mobile) + "&user=user", text);
         boolean inGallery = false;
         for (ShadowContentResolver.InsertStatement s : shadowOf(w.getContentResolver()).getInsertStatements()) {
