@@ -2,12 +2,9 @@ package com.fc.logistics;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -130,15 +127,6 @@ public class OrderJobsTest extends AppTestBase {
 
     // ---- the device
 
-    /** Location allowed, and the device stands at lat/lng. */
-    private void at(double lat, double lng) {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-    }
 
     /** Taps the photo tile, chooses 拍照 (camera allowed) and answers the camera with a JPEG written where the app asked. */
     private void photo(Activity a, int tile) throws Exception {
@@ -410,7 +398,7 @@ public class OrderJobsTest extends AppTestBase {
     public void j17_loadingProof() throws Exception {
         driverWithCar();
         String id = transit("武汉市", 0);
-        at(34.745870, 113.658500);
+        deviceAt(34.745870, 113.658500);
         MainActivity main = ordersTab();
         tab(main, 2);
         row(waitRows(main, 3, 0), "武汉市").findViewById(R.id.iuo_tv_right).performClick();
@@ -449,13 +437,13 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("1", order(id).get("logistics"));
 
-        at(34.757700, 113.778800);
+        deviceAt(34.757700, 113.778800);
         row(list(main, 3), "武汉市").findViewById(R.id.iuo_tv_left).performClick();
         waitFor("position sent", () -> "2".equals(order(id).get("logistics")));
         assertEquals("河南省郑州市金水区心怡路", lastLogistics(id).get("address"));
         waitFor("list reloaded", () -> texts(list(main, 3)).contains("更新物流|确认送达|"));
 
-        at(30.618900, 114.255800);
+        deviceAt(30.618900, 114.255800);
         OrderInfoActivity a = open(main, 3, "武汉市");
         assertEquals("更新物流", text(a, R.id.aoi_tv_left));
         a.findViewById(R.id.aoi_tv_left).performClick();
@@ -470,7 +458,7 @@ public class OrderJobsTest extends AppTestBase {
     public void j19_confirmDelivery() {
         driverWithCar();
         String id = transit("武汉市", 2);
-        at(30.544700, 114.302500);
+        deviceAt(30.544700, 114.302500);
         MainActivity main = ordersTab();
         tab(main, 2);
         OrderInfoActivity a = open(main, 3, "武汉市");
@@ -486,7 +474,7 @@ public class OrderJobsTest extends AppTestBase {
     public void j20_unloadingProof() throws Exception {
         driverWithCar();
         String id = transit("武汉市", 3);
-        at(30.544700, 114.302500);
+        deviceAt(30.544700, 114.302500);
         MainActivity main = ordersTab();
         tab(main, 2);
         OrderInfoActivity a = open(main, 3, "武汉市");

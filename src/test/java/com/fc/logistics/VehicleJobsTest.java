@@ -2,15 +2,12 @@ package com.fc.logistics;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -476,12 +473,7 @@ public class VehicleJobsTest extends AppTestBase {
 
     /** 车辆所在地: the map picker opens at the device's position; 确定 hands the place (key returned) back. */
     private String pickLocation(IssueCarSourceActivity issue, double lat, double lng) {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        deviceAt(lat, lng);
         click(issue, R.id.aics_ll_wait_location);
         Intent ask = shadowOf(issue).getNextStartedActivityForResult().intent;
         OptionLocationActivity map = start(OptionLocationActivity.class, ask);
