@@ -241,7 +241,7 @@ public class SessionJobsTest extends AppTestBase {
         run(1300);
         assertTrue(aa.isFinishing());
         c.resume();                                          // back on the main screen: the J2 refresh stores status "2"
-        run(500);
+        waitFor("refreshed user", () -> "2".equals(Uhelpers.getUserInfo(main).getStatus()));
         tab(main, R.id.am_ll_btn4);
         assertEquals("审核中，预计一个工作日内.", ShadowToast.getTextOfLatestToast());
     }
