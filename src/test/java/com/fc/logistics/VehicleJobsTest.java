@@ -194,11 +194,7 @@ public class VehicleJobsTest extends AppTestBase {
     public void j29BankDetails() {
         String mobile = certifiedUser();
         Map<String, String> c = car(mobile, "京A29002", "2");
-        store.call("/index.php/Home/User/set_trading_psw", "id", c.get("id"), "pwd", "246810");
-        CarManageActivity list = openCars();
-        waitFor("cars", () -> texts(list).contains("京A29002"));
-        CarAuditActivity car = openCar(list, "京A29002");
-        waitFor("car", () -> texts(car).contains("收款银行卡"));
+        CarAuditActivity car = bankForm(c, "京A29002");
         type(car, R.id.aca_et_bank_card, "6217000010002233");
         click(car, R.id.aca_ll_bank);
         assertTrue(texts(dialog()).startsWith("请选择开户银行|"));
@@ -400,16 +396,22 @@ public class VehicleJobsTest extends AppTestBase {
         assertFalse(texts(again).contains("京A36001"));
     }
 
+    /** An approved car (trading password 246810) opened from the list at its bank form. */
+    private CarAuditActivity bankForm(Map<String, String> c, String plate) {
+        store.call("/index.php/Home/User/set_trading_psw", "id", c.get("id"), "pwd", "246810");
+        CarManageActivity list = openCars();
+        waitFor("cars", () -> texts(list).contains(plate));
+        CarAuditActivity car = openCar(list, plate);
+        waitFor("car", () -> texts(car).contains("收款银行卡"));
+        return car;
+    }
+
     /** J29 rules: each empty field in turn, then a malformed phone, is refused before the password. */
     @Test
     public void bankFormRefusalsInOrder() {
         String mobile = certifiedUser();
         Map<String, String> c = car(mobile, "京A29102", "2");
-        store.call("/index.php/Home/User/set_trading_psw", "id", c.get("id"), "pwd", "246810");
-        CarManageActivity list = openCars();
-        waitFor("cars", () -> texts(list).contains("京A29102"));
-        CarAuditActivity car = openCar(list, "京A29102");
-        waitFor("car", () -> texts(car).contains("收款银行卡"));
+        CarAuditActivity car = bankForm(c, "京A29102");
         Runnable[] fill = {() -> type(car, R.id.aca_et_bank_card, "6217000010002233"), () -> {
             click(car, R.id.aca_ll_bank);
             tap(dialog(), "工商银行");
