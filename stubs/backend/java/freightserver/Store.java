@@ -31,9 +31,8 @@ public class Store {
     public final Map<String, byte[]> images = new HashMap<String, byte[]>();
     /** Milliseconds added to the clock (e.g. a day, to sign in again). */
     public long timeShift;
-    /** Invite rewards (Jifen/sub): points to the inviter, red packet (distribu) to the new user. Wallet yields shown. */
-    public int inviteIntegral = 10;
-    public String redPacket = "5.00", wf = "0.00", nh = "0.00";
+    /** Wallet yields shown. */
+    public String wf = "0.00", nh = "0.00";
     final Random rnd = new Random();
     final Map<Object, int[]> seq = new IdentityHashMap<Object, int[]>();
     Map<String, String> P;
@@ -340,10 +339,10 @@ public class Store {
         return page(r);
     }
 
-    Map<String, String> register(String mobile, String inviterId) {
+    Map<String, String> register(String mobile) {
         Map<String, String> u = find(users, "mobile", mobile);
         if (u == null) u = add(users, "mobile", mobile, "token", "", "status", "0", "cz_msg", "", "real_name", "", "user_card", "",
-                "card_img1", "", "card_img2", "", "logo", "", "distribu", "0", "integral", "0", "inviter_id", inviterId, "add_time", now19());
+                "card_img1", "", "card_img2", "", "logo", "", "distribu", "0", "integral", "0", "add_time", now19());
         return u;
     }
 
@@ -375,7 +374,7 @@ public class Store {
                 String m = p("mobile");
                 need(!p("code").isEmpty() && p("code").equals(sms.get(m)) && !smsUsed.contains(m), "验证码错误");
                 smsUsed.add(m);
-                u = register(m, "");
+                u = register(m);
                 u.put("token", hex(32));
                 return ok("登录成功", u);
             }
@@ -701,11 +700,6 @@ public class Store {
                 put(s, "province_from", "city_from", "area_from", "province_to", "city_to", "area_to", "car_jiegou", "car_lengh");
                 return ok("发布成功", sourceOut(s, null));
             }
-            case "/admin/close_source":  // source_id
-                x = find(sources, "id", p("source_id"));
-                need(x != null, "货源不存在");
-                x.put("status", "1");
-                return ok("货源已关闭", x);
             case "/admin/invite": {      // source_id, car_id or publish_id
                 s = find(sources, "id", p("source_id"));
                 need(s != null && open(s), "货源已失效");
@@ -772,10 +766,6 @@ public class Store {
                 if (!p("wf").isEmpty()) wf = p("wf");
                 if (!p("nh").isEmpty()) nh = p("nh");
                 return ok("", carOut(c));
-            case "/admin/tixian_done":   // id: the withdrawal was paid out
-                x = byIdOr(withdrawals, "id", "-", "提现记录不存在");
-                x.put("status", "1");
-                return ok("", x);
             case "/admin/dump":
                 return ok("", o("sms", sms, "users", users, "cars", cars, "publishes", publishes, "companies", companies, "goods", goods,
                         "sources", sources, "orders", orders, "logistics", logistics, "credits", credits, "ratings", ratings,
@@ -793,35 +783,11 @@ public class Store {
         Map<String, String> u = p("token").isEmpty() ? null : find(users, "token", p("token"));
         String q = "token=" + p("token").replaceAll("[^0-9a-zA-Z]", "") + "&user=user", body;
         if (path.endsWith("/index")) {
-            int invited = 0;
-            for (Map<String, String> y : users) if (u != null && u.get("id").equals(y.get("inviter_id"))) invited++;
-            body = u == null ? "<p>请先登录</p>" : "<h3>邀请好友 注册领红包</h3><p>好友通过您的链接注册，您得 " + inviteIntegral
-                    + " 积分，好友得 " + redPacket + " 元现金红包。</p><p>您的积分：" + u.get("integral") + "，已邀请 " + invited + " 人</p>"
+            body = u == null ? "<p>请先登录</p>" : "<h3>邀请好友 注册领红包</h3><p>您的积分：" + u.get("integral") + "</p>"
                     + "<p><a href=\"index?share=weixin&" + q + "\">分享给微信好友</a></p>"
-                    + "<p><a href=\"index?share=pengyouquan&" + q + "\">分享到微信朋友圈</a></p>"
-                    + "<p>邀请链接：<a href=\"sub?" + q + "\">注册领红包</a></p>";
+                    + "<p><a href=\"index?share=pengyouquan&" + q + "\">分享到微信朋友圈</a></p>";
         } else {
-            String m = p("mobile"), msg = "";
-            if (!m.matches("1\\d{10}")) {
-                msg = m.isEmpty() ? "" : "手机号码格式不正确";
-            } else if (!p("send").isEmpty()) {
-                sms.put(m, String.valueOf(100000 + rnd.nextInt(900000)));
-                smsUsed.remove(m);
-                msg = "验证码已发送";
-            } else if (find(users, "mobile", m) != null) {
-                msg = "该手机号已注册";
-            } else if (p("code").isEmpty() || !p("code").equals(sms.get(m)) || smsUsed.contains(m)) {
-                msg = "验证码错误";
-            } else {
-                smsUsed.add(m);
-                Map<String, String> n = register(m, v(u, "id"));
-                n.put("distribu", money(num(redPacket)));
-                if (u != null) u.put("integral", String.valueOf((int) num(u.get("integral")) + inviteIntegral));
-                msg = "注册成功，" + redPacket + " 元红包已存入账户，请在App用本手机号登录领取";
-            }
-            body = "<h3>大量车源货源，注册领红包</h3><p>" + msg + "</p><form method=\"post\" action=\"sub?" + q + "\">"
-                    + "<p>手机号 <input name=\"mobile\" value=\"" + (m.matches("\\d*") ? m : "") + "\"> <button name=\"send\" value=\"1\">获取验证码</button></p>"
-                    + "<p>验证码 <input name=\"code\"></p><p><button>注册领红包</button></p></form>";
+            body = "<h3>大量车源货源，注册领红包</h3>";
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>邀请好友</title></head><body>" + body + "</body></html>";

@@ -41,10 +41,6 @@ public class Banner extends FrameLayout {
         void OnBannerClick(View view, int position);
     }
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         indicator = new TextView(context);

@@ -19,10 +19,6 @@ public class SoreButton extends LinearLayout {
     private ViewControl viewControl;
     private List<Integer> layoutIds;
 
-    public SoreButton(Context context) {
-        this(context, null);
-    }
-
     public SoreButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

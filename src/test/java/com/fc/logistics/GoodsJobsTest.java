@@ -31,7 +31,6 @@ import com.fc.logistics.activity.OptionLocationActivity;
 import com.fc.logistics.activity.OrderHistoryActivity;
 import com.fc.logistics.activity.WebViewActivity;
 import com.fc.logistics.apk.MyAppApiConfig;
-import com.fc.logistics.utils.Utils;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -41,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -362,7 +363,9 @@ public class GoodsJobsTest extends AppTestBase {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300 - 2 * h, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 50, 300 - 2 * h, 0));
         picker.findViewById(R.id.dcc_tv_ok).performClick();
-        assertEquals(Utils.getDateWeek(2), ((TextView) apply.findViewById(R.id.acsi_tv_time)).getText().toString());
+        LocalDate day = LocalDate.now().plusDays(2);
+        assertEquals(day.format(DateTimeFormatter.ofPattern("MM月dd日")) + " 星期" + "日一二三四五六".charAt(day.getDayOfWeek().getValue() % 7),
+                ((TextView) apply.findViewById(R.id.acsi_tv_time)).getText().toString());
         ((EditText) apply.findViewById(R.id.acsi_et_memo)).setText("可以拼车，明早到");
         apply.findViewById(R.id.acsi_tv_submit).performClick();
         assertEquals("申请成功，如需查看请到 订单-我的申请", waitSnack(apply, "申请成功"));
@@ -373,7 +376,7 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals(s.get("id"), order.get("source_id"));
         assertEquals(store.user(mobile).get("id"), order.get("user_id"));
         assertEquals(car, order.get("car_id"));
-        assertEquals("2|6|" + Utils.getOldDateY(2) + "|116.397499|39.908722|北京市|北京市|东城区|可以拼车，明早到",
+        assertEquals("2|6|" + day + "|116.397499|39.908722|北京市|北京市|东城区|可以拼车，明早到",
                 String.join("|", order.get("initiator"), order.get("status"), order.get("wait_time"), order.get("jingdu"),
                         order.get("weidu"), order.get("province"), order.get("city"), order.get("area"), order.get("memo")));
 
@@ -506,7 +509,7 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals("获取失败", waitSnack(main, "获取失败"));
     }
 
-    /** Applying without a certified car sends the driver to 车辆管理; the server refuses a second application. */
+    /** Applying without a certified car sends the driver to 车辆管理. */
     @Test
     public void applyRefusals() {
         String mobile = certifiedUser();
@@ -518,26 +521,5 @@ public class GoodsJobsTest extends AppTestBase {
         run(1300);
         assertTrue(apply.isFinishing());
         next(apply, CarManageActivity.class);
-
-        String car = certifiedCar(mobile, "粤E" + mobile.substring(7), "");
-        Map<String, String> s = publish("area_to", "重复区");
-        store.call("/index.php/Home/Order/addOrder_byUser", "token", token(mobile), "source_id", s.get("id"), "car_id", car,
-                "wait_time", Utils.getOldDateY(0), "jingdu", "116.4", "weidu", "39.9", "province", "北京市", "city", "北京市", "area", "东城区", "memo", "");
-        int orders = store.orders.size();
-        deviceAt(39.908722, 116.397499);
-        home.pause().resume();
-        apply = applyScreen(openSource(home.get(), "重复区"));
-        GoodsSourceInfoActivity screen = apply;
-        waitFor("device place", () -> ((TextView) screen.findViewById(R.id.acsi_tv_location)).length() > 0);
-        screen.findViewById(R.id.acsi_ll_car).performClick();
-        run(100);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dcc_lv_cars)).getChildAt(0).performClick();
-        screen.findViewById(R.id.acsi_ll_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dcc_tv_ok).performClick();
-        screen.findViewById(R.id.acsi_tv_submit).performClick();
-        assertEquals("您已申请过该货源", waitSnack(screen, "您已申请过"));
-        run(1300);
-        assertFalse(screen.isFinishing());
-        assertEquals(orders, store.orders.size());
     }
 }

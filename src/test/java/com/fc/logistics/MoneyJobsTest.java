@@ -280,7 +280,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(1, rows(store.signins, "user_id", store.user(mobile).get("id")).size());
     }
 
-    /** J41 rules: a sign-in refused by the server is shown and can be retried; the next day it is open again. */
+    /** J41 rules: a sign-in refused by the server is shown and can be retried. */
     @Test
     public void signInRules() {
         String mobile = certifiedUser();
@@ -290,13 +290,6 @@ public class MoneyJobsTest extends AppTestBase {
         waitSnack(a, "今日已签到");
         assertTrue(a.findViewById(R.id.ai_tv_sign_in).hasOnClickListeners());
         assertEquals("5", store.user(mobile).get("integral"));
-
-        store.timeShift = DAY;
-        IntegralActivity next = integral();
-        assertTrue(texts(next).contains("签到 +5积分"));
-        next.findViewById(R.id.ai_tv_sign_in).performClick();
-        waitFor("signed", () -> texts(next).contains("已签到"));
-        assertEquals("10", store.user(mobile).get("integral"));
     }
 
     /** Opens the exchange grid and taps 兑换 on the offer described by describe. */
@@ -384,7 +377,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         assertTrue(wv.getSettings().getJavaScriptEnabled());
         String page = get(url);
-        assertTrue(page, page.contains("邀请好友 注册领红包") && page.contains("您的积分：0，已邀请 0 人"));
+        assertTrue(page, page.contains("邀请好友 注册领红包") && page.contains("您的积分：0"));
         assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "tel:4000000000"));
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
 

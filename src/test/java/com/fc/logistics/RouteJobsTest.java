@@ -177,7 +177,7 @@ public class RouteJobsTest extends AppTestBase {
         route("山东省", "济南市", "历下区", "浙江省", "宁波市", "海曙区", "平板");
         back();
         AddAttentionActivity e = edit(0);
-        assertTrue(texts(e), texts(e).contains("出发地|山东省 济南市 历下区|›|目的地|浙江省 宁波市 海曙区|›|车辆|车型|平板|›|车长||›|保存|"));
+        assertTrue(texts(e), texts(e).contains("出发地|山东省 济南市 历下区|›|目的地|浙江省 宁波市 海曙区|›|车辆|车型|平板|›|车长|平板|›|保存|"));
         assertEquals(View.VISIBLE, e.findViewById(R.id.right_head_img).getVisibility());
         e.findViewById(R.id.aaa_tv_add).performClick();
         waitSnack(e, "请选择出发地和目的地");
@@ -224,7 +224,7 @@ public class RouteJobsTest extends AppTestBase {
         assertEquals(0, rv.getAdapter().getItemCount());
         run(1600);
         assertEquals(6, rv.getAdapter().getItemCount());
-        assertTrue(texts(d), texts(d).matches("通话记录\\|‹ 返回\\|(\\|)+"));
+        assertEquals("通话记录|‹ 返回|", texts(d));
         run(1200);
         assertEquals(12, rv.getAdapter().getItemCount());
     }

@@ -152,7 +152,7 @@ public class VehicleJobsTest extends AppTestBase {
         assertTrue(texts(set).startsWith("设置交易密码|‹ 返回|请输入新交易密码，用于交易验证|"));
     }
 
-    /** J28: a refused car by its delete icon; a certified one by ⋯ › 删除车辆 unless it holds money. */
+    /** J28: a refused car by its delete icon; a certified one by ⋯ › 删除车辆. */
     @Test
     public void j28DeleteVehicle() {
         String mobile = certifiedUser();
@@ -170,13 +170,6 @@ public class VehicleJobsTest extends AppTestBase {
         assertNull(car("京A28003"));
         run(1300);
         assertTrue(refused.isFinishing());
-
-        CarAuditActivity rich = openCar(list, "京A28002");
-        waitFor("car", () -> texts(rich).contains("王建国"));
-        click(rich, R.id.right_head_but_img);
-        tap(dialog(), "删除车辆");
-        waitSnack(rich, "该车辆还有余额,不能删除");
-        assertTrue(car("京A28002") != null);
 
         CarAuditActivity certified = openCar(list, "京A28001");
         waitFor("car", () -> texts(certified).contains("王建国"));

@@ -7,16 +7,14 @@ import android.location.Location;
 public class AMapLocation extends Location {
     String province = "", city = "", district = "", street = "", streetNum = "";
     int errorCode;
-    String errorInfo = "success";
 
     AMapLocation(Location fix) {
         super(fix);
     }
 
-    AMapLocation(int errorCode, String errorInfo) {
+    AMapLocation(int errorCode) {
         super("");
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
     }
 
     public String getProvince() { return province; }
@@ -25,5 +23,4 @@ public class AMapLocation extends Location {
     public String getStreet() { return street; }
     public String getStreetNum() { return streetNum; }
     public int getErrorCode() { return errorCode; }
-    public String getErrorInfo() { return errorInfo; }
 }

@@ -49,7 +49,7 @@ public class AMapLocationClient {
 
     private AMapLocation locate() {
         if (!granted(Manifest.permission.ACCESS_FINE_LOCATION) && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            return new AMapLocation(12, "缺少定位权限");
+            return new AMapLocation(12);
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = null;
@@ -60,7 +60,7 @@ public class AMapLocationClient {
             }
         }
         if (fix == null) {
-            return new AMapLocation(13, "定位失败，GPS和网络都没有位置");
+            return new AMapLocation(13);
         }
         AMapLocation location = new AMapLocation(fix);
         PoiItem place = Places.nearest(fix.getLatitude(), fix.getLongitude());

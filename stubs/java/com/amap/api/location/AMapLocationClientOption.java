@@ -1,14 +1,12 @@
-// Stands in for AMap's location options (AMap location SDK): the mode and whether one fix is taken or one every 2 s.
+// Stands in for AMap's location options (AMap location SDK): whether one fix is taken or one every 2 s.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
     public enum AMapLocationMode { Hight_Accuracy }
 
-    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     boolean onceLocation;
 
     public void setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setOnceLocation(boolean onceLocation) {

@@ -34,7 +34,6 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
     private OnCameraChangeListener cameraListener;
-    private MyLocationStyle myLocationStyle;
 
     AMap(Context context) {
         this.context = context;
@@ -45,7 +44,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -68,10 +66,6 @@ public class AMap {
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListener = listener;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -1,10 +1,7 @@
-// Stands in for AMap's map controls settings (AMap 2D map SDK); kept by the map, which draws nothing.
+// Stands in for AMap's map controls settings (AMap 2D map SDK); the map draws nothing, so no control is shown.
 package com.amap.api.maps2d;
 
 public class UiSettings {
-    private boolean myLocationButtonEnabled;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }

@@ -156,7 +156,7 @@ public class AddAttentionActivity extends BaseActivity implements
                         aaa_tv_origin.setText(dataObject.getString("from_province")+" "+dataObject.getString("from_city")+" "+dataObject.getString("from_area"));
                         aaa_tv_destination.setText(dataObject.getString("to_province")+" "+dataObject.getString("to_city")+" "+dataObject.getString("to_area"));
                         aaa_tv_car_type.setText(dataObject.getString("car_type"));
-                        aaa_tv_car_length.setText(dataObject.optString("car_length"));
+                        aaa_tv_car_length.setText(dataObject.getString("car_type"));
                     } else {
                         Snackbar.Warning(aaas_ll_v, "获取失败");
                     }

@@ -28,12 +28,12 @@ public class SortButtonAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mList != null ? mList.size() : 0;
+        return mList.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return mList != null ? mList.get(pos) : null;
+        return mList.get(pos);
     }
 
     @Override

@@ -88,21 +88,10 @@ public class TSnackbar {
     }
 
     /**
-     * 加载圈
-     *
-     * @param res   0 为默认样式
-     * @param left  显示在文字左边
-     * @param right 显示在文字右边
+     * 加载圈（默认样式，显示在文字左边）
      */
     public void addIconProgressLoading(int res, boolean left, boolean right) {
-        if (res != 0) {
-            tsb_pb_loading.setIndeterminateDrawable(parent.getResources().getDrawable(res));
-        }
-        if (right && !left) {
-            view.removeView(tsb_pb_loading);
-            view.addView(tsb_pb_loading);
-        }
-        tsb_pb_loading.setVisibility(left || right ? View.VISIBLE : View.GONE);
+        tsb_pb_loading.setVisibility(View.VISIBLE);
     }
 
     // 图标 (宽高 px)

@@ -121,7 +121,7 @@ public class CascadingMenuView extends LinearLayout {
 
         @Override
         public int getCount() {
-            return list != null ? list.size() : 0;
+            return list.size();
         }
 
         @Override

@@ -30,10 +30,6 @@ public class LoopView extends View {
     private float scrollY;
     private float lastY;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
