@@ -292,7 +292,7 @@ public class GoodsJobsTest extends AppTestBase {
         assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
     }
 
-    /** J9: a goods source's details, the shipper's phone, and the weather the weather service answers. */
+    /** J9: a goods source's details, the shipper's phone, and the weather the weather service answers, handed on to the apply screen. */
     @Test
     public void viewGoodsSource() {
         certifiedUser();
@@ -304,14 +304,19 @@ public class GoodsJobsTest extends AppTestBase {
         String shown = texts(info);
         for (String part : new String[]{"北京市东城区", "上海市J9区", "1180", "J9货运", "13700009999", "水泥", "厢式 | 32吨 | 17.5米", "2026-12-20", "面议", "需篷布", "申请运货"})
             assertTrue(part + " in " + shown, shown.contains("|" + part + "|"));
-        // the weather stand-in answers 1804 (no service): the code shows the bare code
-        assertEquals("1804", waitSnack(info, "1804"));
-        assertEquals("", ((TextView) info.findViewById(R.id.acsi_tv_origin_weather)).getText().toString());
+        // the live weather of 北京市, then of 上海市, from the weather data
+        TextView to = info.findViewById(R.id.acsi_tv_destination_weather);
+        waitFor("weather", () -> to.length() > 0);
+        assertEquals("晴 2℃|多云 9℃", ((TextView) info.findViewById(R.id.acsi_tv_origin_weather)).getText() + "|" + to.getText());
 
         info.findViewById(R.id.acsi_ll_phone).performClick();
         Intent dial = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700009999", dial.getDataString());
+        // the apply screen shows the weathers handed on
+        GoodsSourceInfoActivity apply = applyScreen(info);
+        assertEquals("晴 2℃|多云 9℃", ((TextView) apply.findViewById(R.id.acsi_tv_origin_weather)).getText() + "|"
+                + ((TextView) apply.findViewById(R.id.acsi_tv_destination_weather)).getText());
     }
 
     /** J10: apply to carry a goods source with a certified car, its place (J11), the waiting time and a memo. */

@@ -306,6 +306,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("河南省郑州市金水区|顺达物流|13900001111|厢式 | 12吨 | 9.6米|3000", text(a, R.id.aoi_tv_origin) + "|"
                 + text(a, R.id.aoi_tv_shipper_name) + "|" + text(a, R.id.aoi_tv_shipper_phone) + "|" + text(a, R.id.aoi_tv_shipper_demand)
                 + "|" + text(a, R.id.aoi_tv_shipper_price));
+        // 郑州市's weather from the weather data; 信阳市 is not in it
+        assertEquals("对不起，没有搜索到相关数据！", waitSnack(a, "对不起"));
+        assertEquals("晴 3℃|", text(a, R.id.aoi_tv_origin_weather) + "|" + text(a, R.id.aoi_tv_destination_weather));
         a = open(main, 1, "南阳市");
         assertEquals("等待填写运费", title(a));
         assertTrue(shown(a, R.id.aoi_et_freight) && !shown(a, R.id.aoi_ll_freight_cause));
@@ -323,6 +326,9 @@ public class OrderJobsTest extends AppTestBase {
         tab(main, 2);
         a = open(main, 3, "武汉市");
         assertEquals("运输中", title(a));
+        OrderInfoActivity w = a;
+        waitFor("weather", () -> text(w, R.id.aoi_tv_destination_weather).length() > 0);
+        assertEquals("晴 3℃|多云 7℃", text(w, R.id.aoi_tv_origin_weather) + "|" + text(w, R.id.aoi_tv_destination_weather));
         String s = texts(a);
         assertTrue(s, s.contains("￥3000.00") && s.contains("更新物流|确认送达|"));
         assertTrue(s, s.matches("(?s).*运输中\\|河南省郑州市二七区二马路\\|[-0-9: ]+\\|已装货\\|河南省郑州市二七区二马路\\|.*\\|待出发\\|.*"));

@@ -1,5 +1,6 @@
 // Stand-in helper, not an AMap class: reads the place data amap_places.csv (classpath; stands in for AMap's place
-// data) for the AMap search and location stand-ins, and measures distances on the earth in metres.
+// data) for the AMap search and location stand-ins, and the data files of the other AMap stand-ins, and measures
+// distances on the earth in metres.
 package com.amap.api.services.core;
 
 import java.io.BufferedReader;
@@ -11,20 +12,26 @@ import java.util.List;
 public class Places {
     private static List<String[]> rows;
 
+    /** The rows of a comma-separated data file on the classpath, without its # comment lines. */
+    public static List<String[]> read(String resource) {
+        List<String[]> rows = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                Places.class.getResourceAsStream(resource), "UTF-8"))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                    rows.add(line.split(","));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
     /** Fresh items each call, so a search may set their distances. */
     public static synchronized List<PoiItem> all() {
         if (rows == null) {
-            rows = new ArrayList<>();
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                    Places.class.getResourceAsStream("/amap_places.csv"), "UTF-8"))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    if (!line.startsWith("#") && !line.trim().isEmpty()) {
-                        rows.add(line.split(","));
-                    }
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            rows = read("/amap_places.csv");
         }
         List<PoiItem> items = new ArrayList<>();
         for (String[] row : rows) {

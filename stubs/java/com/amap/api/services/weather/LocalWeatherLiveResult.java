@@ -1,8 +1,12 @@
-// Stands in for AMap's live weather result (AMap search SDK); never made here, as no weather service answers.
+// Stands in for AMap's live weather result (AMap search SDK): the city's live weather, or none for a city not in the data.
 package com.amap.api.services.weather;
 
 public class LocalWeatherLiveResult {
-    private LocalWeatherLive liveResult;
+    private final LocalWeatherLive liveResult;
+
+    LocalWeatherLiveResult(LocalWeatherLive liveResult) {
+        this.liveResult = liveResult;
+    }
 
     public LocalWeatherLive getLiveResult() { return liveResult; }
 }
