@@ -248,7 +248,14 @@ public class Store {
             }
         r.put("sy_zr", money(zr));
         r.put("sy_z", money(z));
+        // the trading password never leaves the server: the app only learns whether one is set
+        r.put("trading_pwd", c.get("trading_pwd").isEmpty() ? "" : "******");
         return r;
+    }
+
+    /** A set trading password must be given (pwd), else the change is refused. */
+    void tradingPwd(Map<String, String> c, String pwd) {
+        need(c.get("trading_pwd").isEmpty() || c.get("trading_pwd").equals(pwd), "与原交易密码不一致");
     }
 
     List<Object> carsOf(Map<String, String> u, boolean certified) {
@@ -368,7 +375,7 @@ public class Store {
                 String code = String.valueOf(100000 + rnd.nextInt(900000));
                 sms.put(m, code);
                 smsUsed.remove(m);
-                return ok("验证码发送成功", row("mobile", m, "mobile_code", code));
+                return ok("验证码发送成功", row("mobile", m));
             }
             case "User/login_register": {
                 String m = p("mobile");
@@ -423,6 +430,7 @@ public class Store {
                 c = myCar(me(), false);
                 need("12".contains(c.get("status")), "车辆未通过审核");
                 need(!p("bank_card").isEmpty(), "请填写银行卡号");
+                tradingPwd(c, p("pwd"));
                 put(c, "bank_card", "bank_name", "bank_account", "bank_mobile", "memo");
                 c.put("status", "1");
                 return ok("提交成功", "");
@@ -430,6 +438,12 @@ public class Store {
                 c = find(cars, "id", p("id"));
                 need(c != null, "车辆不存在");
                 need(p("pwd").matches("\\d{6}"), "交易密码须为6位数字");
+                if (p("old_pwd").isEmpty() && !c.get("trading_pwd").isEmpty()) {
+                    // forgotten: the code sent to the car's bank phone stands for the old password
+                    need(!p("code").isEmpty() && p("code").equals(sms.get(c.get("bank_mobile"))) && smsUsed.add(c.get("bank_mobile")), "验证码不正确!");
+                } else {
+                    tradingPwd(c, p("old_pwd"));
+                }
                 c.put("trading_pwd", p("pwd"));
                 return ok("交易密码设置成功", "");
             case "User/add_publish":
@@ -630,6 +644,7 @@ public class Store {
                 x = find(offers, "id", p("quan_id"));
                 need(x != null, "兑换券不存在");
                 c = myCar(u, true);
+                need(!c.get("trading_pwd").isEmpty() && c.get("trading_pwd").equals(p("pwd")), "与原交易密码不一致");
                 int have = (int) num(u.get("integral")), cost = (int) num(x.get("integral"));
                 need(have >= cost, "积分不足");
                 u.put("integral", String.valueOf(have - cost));

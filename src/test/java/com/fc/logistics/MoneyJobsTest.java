@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -260,6 +262,15 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(t.getResources().getColor(R.color.colorPrimaryDark),
                 ((TextView) rv.getChildAt(1).findViewById(R.id.itr_tv_money)).getCurrentTextColor());
         assertEquals(3, rows(store.moneyLogs, "user_id", store.user(mobile).get("id")).size());
+
+        earn(b, "2");                                                  // a new record; the user pulls to refresh
+        SwipeRefreshLayout srl = t.findViewById(R.id.atr_srl_record);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        waitFor("refreshed", () -> rv.getAdapter().getItemCount() == 4);
+        run(200);
+        String again = texts(rv);
+        assertTrue(again, again.matches(today + "\\|豫A30002 收益\\|[0-9: -]{19}\\|\\+2.00\\|豫A30001 提现\\|[0-9: -]{19}\\|-5.50\\|豫A30002 收益\\|"
+                + "[0-9: -]{19}\\|\\+10.00\\|" + yesterday + "\\|.*"));
     }
 
     /** J41: the points screen from the home shortcut; signing in adds 5 points once a day. */
@@ -332,7 +343,8 @@ public class MoneyJobsTest extends AppTestBase {
         assertTrue(texts(c).contains("2.00元现金|签到换现金" + mobile + "|"));
 
         payWith(c, 1, "111111");
-        assertEquals("与原交易密码不一致", snack(c));
+        waitSnack(c, "与原交易密码不一致");                     // the server checks the password; the app never holds it
+        assertEquals("5", store.user(mobile).get("integral"));
         EditText pwd = c.initDialogView.findViewById(R.id.dg_piv_zf);
         assertEquals("", pwd.getText().toString());
         keys(c.initDialogView.findViewById(R.id.dg_kbv_keyboard), "123456");
@@ -418,7 +430,7 @@ public class MoneyJobsTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(2 * i);
             assertEquals(i == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline, req.scene);
-            assertEquals(HttpUtil.Sub + "?token=" + token(mobile) + "&user=user", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            assertEquals(HttpUtil.Sub + "?user_id=" + store.user(mobile).get("id") + "&user=user", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
             assertEquals("大量车源货源，邀请您查看，注册领红包。|注册成功就送现金红包，点击领取》", req.message.title + "|" + req.message.description);
             assertTrue(req.transaction.startsWith("webpage") && req.checkArgs());
             assertEquals(Boolean.FALSE, sent.get(2 * i + 1));
@@ -441,7 +453,7 @@ public class MoneyJobsTest extends AppTestBase {
         int[] px = jpeg.getRGB(0, 0, 800, 800, null, 0, 800);
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(800, 800, px))),
                 java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
-        assertEquals(HttpUtil.Sub + "?token=" + token(mobile) + "&user=user", text);
+        assertEquals(HttpUtil.Sub + "?user_id=" + store.user(mobile).get("id") + "&user=user", text);
         boolean inGallery = false;
         for (ShadowContentResolver.InsertStatement s : shadowOf(w.getContentResolver()).getInsertStatements()) {
             inGallery |= s.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)

@@ -91,7 +91,7 @@ public class SessionJobsTest extends AppTestBase {
         assertTrue(text(login, R.id.al_tv_code).contains("秒"));
         type(login, R.id.al_et_code, code.equals("123456") ? "654321" : "123456");
         click(login, R.id.al_tv_login);
-        assertEquals("验证码不正确!", snack(login));
+        waitSnack(login, "登录失败 请联系客服!");             // the server checks the code; the app never holds it
         assertNull(store.user(mobile));
 
         type(login, R.id.al_et_code, code);
@@ -336,6 +336,38 @@ public class SessionJobsTest extends AppTestBase {
         assertEquals("审核失败!请重新认证,失败原因：照片不清晰", ShadowToast.getTextOfLatestToast());
         next(main, AutonymAuthenticationActivity.class);
         assertTrue(fragment(main, MyFragment.class).isHidden());
+    }
+
+    /** J5 rules: a cancelled permission request, a camera answer with no address (screen recreated) and one with a content address. */
+    @Test
+    public void authenticationPhotoAnswersWithoutAFile() throws Exception {
+        login(newMobile());
+        AutonymAuthenticationActivity aa = start(AutonymAuthenticationActivity.class);
+        aa.onRequestPermissionsResult(101, new String[0], new int[0]);
+        aa.onActivityResult(111, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, aa.findViewById(R.id.aaa_iv_front).getVisibility());
+        grantPhotos();
+        click(aa, R.id.aaa_ll_front);
+        click(ShadowDialog.getLatestDialog(), R.id.pcd_but_photograph);
+        Intent shot = shadowOf(aa).getNextStartedActivityForResult().intent;
+        Uri taken = Uri.parse("content://media/external/images/media/9");
+        shadowOf(app().getContentResolver()).registerInputStream(taken, new ByteArrayInputStream(jpeg(Color.RED)));
+        shadowOf(aa).receiveResult(shot, Activity.RESULT_OK, new Intent().setData(taken));
+        assertEquals(View.VISIBLE, aa.findViewById(R.id.aaa_iv_front).getVisibility());
+    }
+
+    /** A main screen recreated from saved state (rotation) keeps one fragment per tab, and its tabs still switch. */
+    @Test
+    public void recreatedMainScreenKeepsOneFragmentPerTab() {
+        certifiedUser();
+        ActivityController<MainActivity> c = launch(MainActivity.class, new Intent(app(), MainActivity.class));
+        c.recreate();
+        MainActivity main = c.get();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(fragment(main, ResourceFragment.class).isVisible());
+        tab(main, R.id.am_ll_btn4);
+        assertTrue(fragment(main, MyFragment.class).isVisible());
+        assertTrue(fragment(main, ResourceFragment.class).isHidden());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -119,6 +121,23 @@ public class VehicleJobsTest extends AppTestBase {
         waitFor("new car", () -> texts(again).contains("未添加|京A26001|车辆审核中|"));
     }
 
+    /** J26 rules: a camera answer with no address (screen recreated) is ignored; one with a content address is read. */
+    @Test
+    public void addVehicleCameraAnswersWithoutAFile() throws Exception {
+        certifiedUser();
+        CarManageActivity list = openCars();
+        click(list, R.id.right_head_but_img);
+        CarAuditActivity add = next(list, CarAuditActivity.class);
+        add.onActivityResult(111, Activity.RESULT_OK, null);
+        click(add, R.id.aca_ll_headstock);
+        dialog().findViewById(R.id.pcd_but_photograph).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        Uri shot = Uri.parse("content://media/external/images/media/26");
+        shadowOf(add.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(jpeg(Color.RED)));
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(shot));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.aca_iv_headstock).getVisibility());
+    }
+
     /** J27: in review/refused: data read-only; certified: bank details; approved without password: off to set one. */
     @Test
     public void j27ViewVehicleInEachState() {
@@ -198,7 +217,7 @@ public class VehicleJobsTest extends AppTestBase {
         click(car, R.id.aca_tv_modification);
         assertTrue(texts(dialog()).contains("请输入交易密码"));
         keys(dialog(), R.id.dg_kbv_keyboard, "246811");
-        assertEquals("与原交易密码不一致", snack(car));
+        waitSnack(car, "与原交易密码不一致");                     // the server checks the password; the app never holds it
         assertEquals("2", c.get("status"));
         keys(dialog(), R.id.dg_kbv_keyboard, "246810");
         waitSnack(car, "提交成功");
@@ -262,10 +281,11 @@ public class VehicleJobsTest extends AppTestBase {
         TransactionPasswordActivity old = fromMenu("京A31001", "修改交易密码");
         assertTrue(texts(old).startsWith("修改交易密码|‹ 返回|请输入原交易密码，以验证身份|"));
         keys(old, R.id.astp_kbv_keyboard, "135791");
-        assertEquals("与原交易密码不一致", snack(old));
-        assertEquals("", text(old, R.id.astp_piv_pwd));
-        keys(old, R.id.astp_kbv_keyboard, "135790");
-        setNew(next(old, TransactionPasswordActivity.class), "909192");
+        setNew(next(old, TransactionPasswordActivity.class), "909192", "与原交易密码不一致");   // checked by the server
+        assertEquals("135790", c.get("trading_pwd"));
+        TransactionPasswordActivity again = fromMenu("京A31001", "修改交易密码");
+        keys(again, R.id.astp_kbv_keyboard, "135790");
+        setNew(next(again, TransactionPasswordActivity.class), "909192", "交易密码设置成功");
         assertEquals("909192", c.get("trading_pwd"));
     }
 
@@ -285,11 +305,13 @@ public class VehicleJobsTest extends AppTestBase {
         assertTrue(text(forgot, R.id.astp_tv_key).contains(" 秒"));
         type(forgot, R.id.astp_et_key, code.equals("111111") ? "222222" : "111111");
         click(forgot, R.id.astp_tv_phone_next);
-        assertEquals("验证码不正确!", snack(forgot));
-        type(forgot, R.id.astp_et_key, code);
-        click(forgot, R.id.astp_tv_phone_next);
-        assertTrue(forgot.isFinishing());
-        setNew(next(forgot, TransactionPasswordActivity.class), "314159");
+        setNew(next(forgot, TransactionPasswordActivity.class), "314159", "验证码不正确!");    // checked by the server
+        assertEquals("135790", c.get("trading_pwd"));
+        TransactionPasswordActivity again = fromMenu("京A32001", "忘记交易密码");
+        type(again, R.id.astp_et_key, code);
+        click(again, R.id.astp_tv_phone_next);
+        assertTrue(again.isFinishing());
+        setNew(next(again, TransactionPasswordActivity.class), "314159", "交易密码设置成功");
         assertEquals("314159", c.get("trading_pwd"));
     }
 
@@ -499,14 +521,14 @@ public class VehicleJobsTest extends AppTestBase {
         return next(car, TransactionPasswordActivity.class);
     }
 
-    /** New password, then again to confirm; waits for the server. */
-    private void setNew(TransactionPasswordActivity first, String pwd) {
+    /** New password, then again to confirm; waits for the server's answer. */
+    private void setNew(TransactionPasswordActivity first, String pwd, String answer) {
         assertTrue(texts(first).startsWith("设置交易密码|"));
         keys(first, R.id.astp_kbv_keyboard, pwd);
         TransactionPasswordActivity second = next(first, TransactionPasswordActivity.class);
         keys(second, R.id.astp_kbv_keyboard, pwd);
         click(second, R.id.astp_tv_keep);
-        waitSnack(second, "交易密码设置成功");
+        waitSnack(second, answer);
     }
 
     private static void click(Activity a, int id) {

@@ -231,9 +231,13 @@ public class AutonymAuthenticationActivity extends BaseActivity implements View.
                 if (uri == null && cameraUri != null) {
                     uri = cameraUri;
                 }
+                if (uri == null) {
+                    return;     // 无照片地址 (如界面重建后)
+                }
                 try {
-                    // new File(URI) accepts only absolute "file:" URIs.
-                    File temp = new File(new URI(uri.toString()));
+                    // new File(URI) accepts only absolute "file:" URIs; a content address is read from its provider.
+                    File temp = "file".equals(uri.getScheme()) ? new File(new URI(uri.toString()))
+                            : BitmapUtils.saveCacheBitmap(oThis, BitmapUtils.handleImageBeforeKitKat(this, data));
                     saveMyBitmap(temp);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();

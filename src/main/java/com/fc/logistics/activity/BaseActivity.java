@@ -182,15 +182,15 @@ public class BaseActivity extends SmartActivity {
 
         // 101 is the request code the photo dialogs pass to Utils.Permission. Index 0 is read as
         // the camera result and index 1 as the album result, so the permissions must be requested
-        // in that order.
+        // in that order. A cancelled request delivers empty arrays.
         switch (requestCode) {
             case 101:
 
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("请打开相机权限");
                 }
 
-                if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     showToast("请打开相册权限");
                 }
 

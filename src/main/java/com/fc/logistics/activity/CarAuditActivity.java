@@ -513,12 +513,9 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() > 5) {
-                        if (!pwd.equals(dg_piv_zf.getText().toString())) {
-                            Snackbar.Warning(aca_ll_v, "与原交易密码不一致");
-                            dg_piv_zf.getText().delete(0, 6);
-                        } else {
-                            modificationInfo();
-                        }
+                        // 交易密码随保存请求交服务器校验; 不一致时服务器拒绝, 输入已清空可重输
+                        modificationInfo(dg_piv_zf.getText().toString());
+                        dg_piv_zf.getText().delete(0, 6);
                     }
                 }
 
@@ -552,7 +549,6 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
                     Bundle bundle = new Bundle();
                     bundle.putInt("sType", 2);
                     bundle.putString("id", carId);
-                    bundle.putString("yPwd", pwd);
                     gotoActivity(TransactionPasswordActivity.class, false, bundle);
                     initDialog.cancel();
                 }
@@ -563,7 +559,6 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
                     Bundle bundle = new Bundle();
                     bundle.putInt("sType", 3);
                     bundle.putString("id", carId);
-                    bundle.putString("yPwd", pwd);
                     bundle.putString("phone", phone);
                     gotoActivity(TransactionPasswordActivity.class, false, bundle);
                     initDialog.cancel();
@@ -604,7 +599,7 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
         PublicHttp.httpSubmit(params, HttpUtil.AddCar, 10);
     }
 
-    private void modificationInfo() {
+    private void modificationInfo(String tradingPwd) {
         Snackbar.Loading(aca_ll_v, "正在保存...");
         params = new RequestParams();
         params.put("token", mUser.getToken());
@@ -614,6 +609,7 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
         params.put("bank_account", getEditText(aca_et_bank_account));
         params.put("bank_mobile", getEditText(aca_et_bank_mobile));
         params.put("memo", getEditText(aca_et_memo));
+        params.put("pwd", tradingPwd);
         PublicHttp.httpSubmit(params, HttpUtil.CarRenzheng, 10);
     }
 
@@ -721,8 +717,13 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
                 if (uri == null && cameraUri != null) {
                     uri = cameraUri;
                 }
+                if (uri == null) {
+                    return;     // 无照片地址 (如界面重建后)
+                }
                 try {
-                    saveMyBitmap(new File(new URI(uri.toString())));
+                    // a content address is read from its provider
+                    saveMyBitmap("file".equals(uri.getScheme()) ? new File(new URI(uri.toString()))
+                            : BitmapUtils.saveCacheBitmap(oThis, BitmapUtils.handleImageBeforeKitKat(this, data)));
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }

@@ -51,7 +51,7 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
     private List<Map<String, Object>> data = new ArrayList<>();
     private List<Map<String, Object>> cars = new ArrayList<>();
     private IntegralConversionAdapter adapter;
-    private String integralId,optionCarId,pwd;
+    private String integralId,optionCarId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -188,7 +188,6 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
                                         public void onClick(View v) {
                                             dismissDialog();
                                             optionCarId=cars.get(position).get("id").toString();
-                                            pwd=cars.get(position).get("trading_pwd").toString();
                                             showZFDialog();
                                         }
                                     });
@@ -251,12 +250,9 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() > 5) {
-                        if (!pwd.equals(dg_piv_zf.getText().toString())) {
-                            Snackbar.Warning(aic_ll_v, "与原交易密码不一致");
-                            dg_piv_zf.getText().delete(0, 6);
-                        } else {
-                            integralConversion();
-                        }
+                        // 交易密码随兑换请求交服务器校验; 不一致时服务器拒绝, 输入已清空可重输
+                        integralConversion(dg_piv_zf.getText().toString());
+                        dg_piv_zf.getText().delete(0, 6);
                     }
                 }
 
@@ -269,13 +265,14 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void integralConversion() {
+    private void integralConversion(String tradingPwd) {
         Snackbar.Loading(aic_ll_v, "正在兑换...");
         params = new RequestParams();
         params.put("token", mUser.getToken());
         params.put("user", "user");
         params.put("quan_id", integralId);
         params.put("car_id", optionCarId);
+        params.put("pwd", tradingPwd);
         PublicHttp.httpSubmit(params, HttpUtil.PostalCashByIntegral, 0);
     }
 
@@ -299,5 +296,11 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -52,7 +52,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     TextView al_tv_login;
 
     private String verify_mobile;
-    private String verify_mobile_code;
     private long firstTime = 0;
 
     @Override
@@ -106,14 +105,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else if (getEditText(al_et_code).equals("")) {
                     Snackbar.Warning(al_ll_v, "请填动态验证码!");
                 } else {
-                    if (getEditText(al_et_code).equals(verify_mobile_code)) {
-                        if (getEditText(al_et_mobile).equals(verify_mobile)) {
-                            loginRegister();
-                        } else {
-                            Snackbar.Warning(al_ll_v, "手机号与验证码不符!");
-                        }
+                    // 验证码由服务器在登录时校验
+                    if (getEditText(al_et_mobile).equals(verify_mobile)) {
+                        loginRegister();
                     } else {
-                        Snackbar.Warning(al_ll_v, "验证码不正确!");
+                        Snackbar.Warning(al_ll_v, "手机号与验证码不符!");
                     }
                 }
                 break;
@@ -144,18 +140,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         WLRestClient.post(HttpUtil.SendSms, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                timer.start();
                 try {
                     JSONObject jobj = new JSONObject(new String(responseBody));
                     if (jobj.getString("code").equals("000000")) {
+                        timer.start();
                         verify_mobile = jobj.getJSONObject("data").getString("mobile");
-                        verify_mobile_code = jobj.getJSONObject("data").getString("mobile_code");
                         Snackbar.Success(al_ll_v, "验证码发送成功!");
                     } else {
-                        Snackbar.Success(al_ll_v, "验证码发送失败!");
+                        al_tv_code.setOnClickListener(LoginActivity.this);
+                        Snackbar.Warning(al_ll_v, "验证码发送失败!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    al_tv_code.setOnClickListener(LoginActivity.this);
                     Snackbar.Error(al_ll_v, "出现异常");
                 }
             }
@@ -173,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Snackbar.Loading(al_ll_v, "正在登录...");
         params = new RequestParams();
         params.put("mobile", verify_mobile);
-        params.put("code", verify_mobile_code);
+        params.put("code", getEditText(al_et_code));
         WLRestClient.post(HttpUtil.loginRegister, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -251,4 +248,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         return flag;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
@@ -147,20 +148,26 @@ public class MainActivity extends FragmentActivity {
         mTabsTV[index].setTextColor(oThis.getResources().getColor(R.color.colorPrimaryDark));
         currentTabIndex = index;
 
-        resourceFragment = new ResourceFragment();
-        orderFragment = new OrderFragment();
-        myFragment = new MyFragment();
+        // A screen recreated from saved state gets its three fragments back (tagged by tab index):
+        // those are kept, and no second set is added.
+        FragmentManager fm = getSupportFragmentManager();
+        boolean restored = fm.findFragmentByTag("0") != null;
+        resourceFragment = restored ? (ResourceFragment) fm.findFragmentByTag("0") : new ResourceFragment();
+        orderFragment = restored ? (OrderFragment) fm.findFragmentByTag("1") : new OrderFragment();
+        myFragment = restored ? (MyFragment) fm.findFragmentByTag("2") : new MyFragment();
         // The array order must match the tab indices used in onTabClicked: 0 resource, 1 order, 2
         // my.
         fragments = new Fragment[]{resourceFragment, orderFragment, myFragment};
 
         // All three fragments are added in one transaction, and only the resource fragment is left
         // visible.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.am_rl_container, resourceFragment)
-                .add(R.id.am_rl_container, orderFragment)
-                .add(R.id.am_rl_container, myFragment)
-                .show(resourceFragment).hide(orderFragment).hide(myFragment).commit();
+        FragmentTransaction trx = fm.beginTransaction();
+        if (!restored) {
+            trx.add(R.id.am_rl_container, resourceFragment, "0")
+                    .add(R.id.am_rl_container, orderFragment, "1")
+                    .add(R.id.am_rl_container, myFragment, "2");
+        }
+        trx.show(resourceFragment).hide(orderFragment).hide(myFragment).commit();
     }
 
     private void initView() {

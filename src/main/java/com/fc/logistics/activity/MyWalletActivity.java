@@ -138,10 +138,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                                                     bundle.putString("bank_mobile", jsonObject.getString("bank_mobile"));
                                                     bundle.putString("car_no", jsonObject.getString("car_no"));
                                                     bundle.putString("money", jsonObject.getString("money"));
+                                                    gotoActivity(WithdrawDepositActivity.class, false, bundle);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
-                                                gotoActivity(WithdrawDepositActivity.class, false, bundle);
                                             }
                                         });
                                     } catch (JSONException e) {

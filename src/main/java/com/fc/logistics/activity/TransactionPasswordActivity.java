@@ -66,7 +66,7 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
     private int sType = 0;
     private String sPwd = "";
     private String yPwd = "";
-    private String id = "", phone = "",verify_mobile_code;
+    private String id = "", phone = "", code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +79,7 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
         sType = getIntent().getIntExtra("sType", 0);
         sPwd = getIntent().getStringExtra("sPwd");
         yPwd = getIntent().getStringExtra("yPwd");
+        code = getIntent().getStringExtra("code");
         System.out.println("SOUDOSDGHVS: " + id);
         initDialogCenter(R.layout.dialog_general);
         initUI();
@@ -142,6 +143,8 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
                             bundle.putInt("sType", 5);
                             bundle.putString("id", id);
                             bundle.putString("sPwd", astp_piv_pwd.getText().toString());
+                            bundle.putString("yPwd", yPwd);
+                            bundle.putString("code", code);
                             gotoActivity(TransactionPasswordActivity.class, true, bundle);
                             break;
                         case 5:
@@ -149,15 +152,11 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
                             astp_tv_keep.setVisibility(View.VISIBLE);
                             break;
                         case 2:
-                            if (!yPwd.equals(astp_piv_pwd.getText().toString())) {
-                                Snackbar.Warning(astp_ll_v, "与原交易密码不一致");
-                                astp_ll_key.setVisibility(View.VISIBLE);
-                                astp_piv_pwd.getText().delete(0, 6);
-                            } else {
-                                bundle.putInt("sType", 4);
-                                bundle.putString("id", id);
-                                gotoActivity(TransactionPasswordActivity.class, true, bundle);
-                            }
+                            // 原交易密码随新密码一起交服务器校验
+                            bundle.putInt("sType", 4);
+                            bundle.putString("id", id);
+                            bundle.putString("yPwd", astp_piv_pwd.getText().toString());
+                            gotoActivity(TransactionPasswordActivity.class, true, bundle);
                             break;
                     }
                 } else {
@@ -234,13 +233,13 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
             case R.id.astp_tv_phone_next:
                 if (getEditText(astp_et_key).equals("")) {
                     Snackbar.Warning(astp_ll_v, "请填动态验证码!");
-                } else if (getEditText(astp_et_key).equals(verify_mobile_code)) {
+                } else {
+                    // 验证码随新密码一起交服务器校验
                     Bundle bundle = new Bundle();
                     bundle.putInt("sType", 4);
                     bundle.putString("id", id);
+                    bundle.putString("code", getEditText(astp_et_key));
                     gotoActivity(TransactionPasswordActivity.class, true, bundle);
-                } else {
-                    Snackbar.Warning(astp_ll_v, "验证码不正确!");
                 }
                 break;
             case R.id.astp_ll_close:
@@ -257,17 +256,18 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
         WLRestClient.post(HttpUtil.SendSms, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                timer.start();
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     if (jsonObject.getString("code").equals("000000")) {
+                        timer.start();
                         Snackbar.Success(astp_ll_v, "验证码发送成功!");
-                        verify_mobile_code = jsonObject.getJSONObject("data").getString("mobile_code");
                     } else {
-                        Snackbar.Success(astp_ll_v, "验证码发送失败!");
+                        astp_tv_key.setOnClickListener(TransactionPasswordActivity.this);
+                        Snackbar.Warning(astp_ll_v, "验证码发送失败!");
                     }
                 } catch (JSONException e) {
                     Logger.d(e.getMessage());
+                    astp_tv_key.setOnClickListener(TransactionPasswordActivity.this);
                     Snackbar.Error(astp_ll_v, "出现异常");
                 }
             }
@@ -299,6 +299,8 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
         params = new RequestParams();
         params.put("id", id);
         params.put("pwd", astp_piv_pwd.getText().toString());
+        params.put("old_pwd", yPwd);
+        params.put("code", code);
         PublicHttp.httpSubmit(params, HttpUtil.SetTradingPsw, 12);
     }
 
@@ -328,5 +330,12 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
                 return true;
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        EventBus.getDefault().unregister(this);
     }
 }

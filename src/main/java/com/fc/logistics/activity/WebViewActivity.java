@@ -58,16 +58,15 @@ public class WebViewActivity extends BaseActivity {
                 if(url.split("tel:").length > 3){
 
                 }else{
-                    // Any URL containing "tel" is neither shared nor loaded. Because true is still
-                    // returned, the WebView does nothing with it.
-                    if(!url.contains("tel")){
+                    // A tel: link is neither shared nor loaded. Because true is still returned,
+                    // the WebView does nothing with it.
+                    if(!url.startsWith("tel:")){
                            // "weixin" is tested first, so a URL containing both keywords goes to a
                            // chat session, not the timeline.
                            if(url.contains ("weixin")){
                                WXWebpageObject webpage = new WXWebpageObject();
-                               // The shared link carries the current user's token as a query
-                               // parameter.
-                               webpage.webpageUrl = HttpUtil.Sub+"?token="+mUser.getToken()+"&user="+"user";
+                               // The shared link names the inviting user by id, never by the session token.
+                               webpage.webpageUrl = HttpUtil.Sub+"?user_id="+mUser.getId()+"&user="+"user";
                                WXMediaMessage msg = new WXMediaMessage(webpage);
                                msg.title="大量车源货源，邀请您查看，注册领红包。";
                                msg.description="注册成功就送现金红包，点击领取》";
@@ -86,7 +85,7 @@ public class WebViewActivity extends BaseActivity {
                                api.sendReq(req);
                            }else if(url.contains ("pengyouquan")){
                                WXWebpageObject webpage2 = new WXWebpageObject();
-                               webpage2.webpageUrl = HttpUtil.Sub+"?token="+mUser.getToken()+"&user="+"user";
+                               webpage2.webpageUrl = HttpUtil.Sub+"?user_id="+mUser.getId()+"&user="+"user";
                                WXMediaMessage msg2 = new WXMediaMessage(webpage2);
                                msg2.title="大量车源货源，邀请您查看，注册领红包。";
                                msg2.description="注册成功就送现金红包，点击领取》";
@@ -168,7 +167,7 @@ public class WebViewActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean success = QRCodeUtil.createQRImage(HttpUtil.Sub+"?token="+mUser.getToken()+"&user="+"user".trim(), 800, 800, BitmapFactory.decodeResource(getResources(), R.drawable.pay_yue),filePath);
+                    boolean success = QRCodeUtil.createQRImage(HttpUtil.Sub+"?user_id="+mUser.getId()+"&user="+"user".trim(), 800, 800, BitmapFactory.decodeResource(getResources(), R.drawable.pay_yue),filePath);
                     if (success) {
                        runOnUiThread(new Runnable() {
                            @Override

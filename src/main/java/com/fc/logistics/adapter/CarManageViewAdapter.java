@@ -31,7 +31,7 @@ public class CarManageViewAdapter extends
     private Context context; // 上下文
     private M_CarList mCarList;
     /**
-     * When true, the last position gets the footer type instead of a section.
+     * When true, a footer is shown after the sections.
      */
     private boolean state;
 
@@ -64,8 +64,8 @@ public class CarManageViewAdapter extends
     }
 
     /**
-     * Returns 0 to 2, one for each non-empty list. mCarList itself must be non-null. If both lists
-     * are null or empty, nothing is shown.
+     * One for each non-empty list (0 to 2), plus the footer when state is true. mCarList itself
+     * must be non-null.
      */
     @Override
     public int getItemCount() {
@@ -76,12 +76,11 @@ public class CarManageViewAdapter extends
         if (mCarList.getWrz_list() != null && mCarList.getWrz_list().size() > 0) {
             sum++;
         }
-        return sum;
+        return state ? sum + 1 : sum;
     }
 
     /**
-     * With state true the final section becomes the footer. For example, if both lists have
-     * entries the count is 2 and position 1 is the footer, so wrz_list is not shown.
+     * With state true the position after the last section is the footer.
      */
     @Override
     public int getItemViewType(int position) {

@@ -26,10 +26,6 @@ public class TradingRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
-    /**
-     * Starts empty so the first row bound always shows its day header.
-     */
-    private String time = "";
 
     public TradingRecordAdapter(Context context, List<Map<String, Object>> data, boolean state) {
         this.context = context;
@@ -43,15 +39,14 @@ public class TradingRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // Both branches equal data.size(); no extra slot is added for a footer.
-        return data.size() == 0 ? 0 : data.size();
+        // With state true a footer slot follows the records.
+        return data.size() == 0 ? 0 : data.size() + (state ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         if (state){         // 如果true有 加载更多
-            // With state true, the last position, data.size() - 1, gets the footer layout and is
-            // not filled from data.
+            // With state true, the last position, data.size(), gets the footer layout.
             return (position + 1 == getItemCount()) ? TYPE_FOOTER : TYPE_ITEM;
         } else {            // 如果false没有 加载更多
             return TYPE_ITEM;
@@ -82,11 +77,13 @@ public class TradingRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // The first 10 characters are taken as the day, so an add_time shorter than 10
                 // throws StringIndexOutOfBoundsException. A header is shown only when the day
-                // differs from the last one shown.
-                if (!time.equals(result.get("add_time").toString().substring(0, 10))){
-                    time = result.get("add_time").toString().substring(0, 10);
+                // differs from the previous row's.
+                String time = result.get("add_time").toString().substring(0, 10);
+                if (position == 0 || !time.equals(data.get(position - 1).get("add_time").toString().substring(0, 10))){
                     ((ItemViewHolder) holder).itr_tv_date.setVisibility(View.VISIBLE);
                     ((ItemViewHolder) holder).itr_tv_date.setText(result.get("add_time").toString().substring(0, 10));
+                } else {
+                    ((ItemViewHolder) holder).itr_tv_date.setVisibility(View.GONE);
                 }
 
                 Double.parseDouble(result.get("money").toString());

@@ -5,6 +5,7 @@ package com.fc.logistics.moder;
  */
 public class M_User {
 
+    private String id;
     private String token;
     private String status;//认证状态
     private String cz_msg;//审核失败原因
@@ -12,6 +13,10 @@ public class M_User {
     private String logo;
     private String mobile;
     private String real_name;
+
+    public String getId() {
+        return id;
+    }
 
     public String getToken() {
         return token;
