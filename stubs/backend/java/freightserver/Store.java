@@ -502,11 +502,12 @@ public class Store {
             case "User/route_add":
                 u = me();
                 need(!p("city").isEmpty() && !p("to_city").isEmpty(), "请选择出发地和目的地");
-                x = add(routes, "user_id", u.get("id"), "type", "1", "from_province", p("province"), "from_city", p("city"),
-                        "from_area", p("area"), "to_province", p("to_province"), "to_city", p("to_city"), "to_area", p("to_area"),
-                        "car_type", p("car_type"), "status", "1", "note", "", "createtime", now19());
-                x.put("route_id", x.get("id"));
-                return ok("添加成功", "");
+                // with the id of one of the user's routes (edit mode) that route is updated
+                x = p("id").isEmpty() ? add(routes, "user_id", u.get("id"), "type", "1", "status", "1", "note", "", "createtime", now19())
+                        : owned(routes, p("id"), u, "路线不存在");
+                x.putAll(row("from_province", p("province"), "from_city", p("city"), "from_area", p("area"), "to_province", p("to_province"),
+                        "to_city", p("to_city"), "to_area", p("to_area"), "car_type", p("car_type"), "route_id", x.get("id")));
+                return ok(p("id").isEmpty() ? "添加成功" : "保存成功", "");
             case "User/route_del":
                 x = find(routes, "id", p("id"));
                 need(x != null, "路线不存在");

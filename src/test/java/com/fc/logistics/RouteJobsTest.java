@@ -144,13 +144,14 @@ public class RouteJobsTest extends AppTestBase {
         assertEquals(seen, back());
     }
 
-    /** J47: + 添加关注路线, the city picker for both ends, type and length; saving with no destination is refused. */
+    /** J47: + 添加关注路线 (no route loaded), the city picker for both ends, type and length; saving with no destination is refused. */
     @Test
     public void addRoute() {
         AttentionActivity a = attention();
         a.findViewById(R.id.aa_ll_add_path).performClick();
         AddAttentionActivity add = next(a, AddAttentionActivity.class);
-        assertEquals("获取失败", waitSnack(add, "获取失败"));
+        run(300);
+        assertNull(snack(add));
         assertEquals(View.GONE, add.findViewById(R.id.right_head_img).getVisibility());
         add.findViewById(R.id.aaa_ll_origin).performClick();
         pick("江苏省", "南京市", "鼓楼区");
@@ -170,27 +171,24 @@ public class RouteJobsTest extends AppTestBase {
         assertTrue(add.isFinishing());
     }
 
-    /** J48: a long press opens the route; saving needs both ends picked again and keeps the new values as a route. */
+    /** J48: a long press opens the route; saving updates that route, keeping the end not picked again. */
     @Test
     public void editRoute() {
         attention();
         route("山东省", "济南市", "历下区", "浙江省", "宁波市", "海曙区", "平板");
         back();
+        String id = routes().get(0).get("id");
         AddAttentionActivity e = edit(0);
         assertTrue(texts(e), texts(e).contains("出发地|山东省 济南市 历下区|›|目的地|浙江省 宁波市 海曙区|›|车辆|车型|平板|›|车长|平板|›|保存|"));
         assertEquals(View.VISIBLE, e.findViewById(R.id.right_head_img).getVisibility());
-        e.findViewById(R.id.aaa_tv_add).performClick();
-        waitSnack(e, "请选择出发地和目的地");
         e.findViewById(R.id.aaa_ll_origin).performClick();
         pick("山东省", "青岛市", "黄岛区");
-        e.findViewById(R.id.aaa_ll_destination).performClick();
-        pick("浙江省", "宁波市", "海曙区");
         e.findViewById(R.id.aaa_tv_add).performClick();
-        waitSnack(e, "添加成功");
-        assertEquals("青岛市黄岛区 -- 宁波市海曙区|车源 |0|新增 |0|济南市历下区 -- 宁波市海曙区|车源 |0|新增 |0|", back());
-        Map<String, String> r = routes().get(1);
-        assertEquals("青岛市黄岛区宁波市海曙区平板", r.get("from_city") + r.get("from_area") + r.get("to_city") + r.get("to_area") + r.get("car_type"));
-        assertEquals("济南市", routes().get(0).get("from_city"));
+        waitSnack(e, "保存成功");
+        assertEquals("青岛市黄岛区 -- 宁波市海曙区|车源 |0|新增 |0|", back());
+        Map<String, String> r = routes().get(0);
+        assertEquals(id + "山东省青岛市黄岛区浙江省宁波市海曙区平板", r.get("id") + r.get("from_province") + r.get("from_city") + r.get("from_area")
+                + r.get("to_province") + r.get("to_city") + r.get("to_area") + r.get("car_type"));
     }
 
     /** J49: the edit screen's delete icon removes the route; the list keeps the other one. */

@@ -68,8 +68,9 @@ public class AddAttentionActivity extends BaseActivity implements
     private GridViewAdapter mAdapter;
 
     /**
-     * Endpoint parts stay empty until the city picker fills them, and addAttention sends whatever
-     * is held. A side the user never picked goes out as empty strings.
+     * Endpoint parts stay empty until the city picker or, in edit mode, the loaded route fills
+     * them, and addAttention sends whatever is held. A side never picked or loaded goes out as
+     * empty strings.
      */
     private String of_province = "";
     private String of_city = "";
@@ -113,7 +114,9 @@ public class AddAttentionActivity extends BaseActivity implements
         EventBus.getDefault().register(oThis);
         route_id=getIntent().getStringExtra("route_id");
         initUI();
-        initData();
+        if (Utils.isStringNull(route_id)) {
+            initData();
+        }
     }
 
     private void initUI() {
@@ -138,8 +141,8 @@ public class AddAttentionActivity extends BaseActivity implements
         params = new RequestParams();
         params.put("id", route_id);
 
-        // Loads the route and only updates the labels. The of_/to_ fields stay empty, so saving
-        // without re-picking sends empty endpoints.
+        // Loads the route into the labels and the of_/to_ fields, so saving without re-picking
+        // keeps its endpoints.
         WLRestClient.post(HttpUtil.RouteShow, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -152,6 +155,8 @@ public class AddAttentionActivity extends BaseActivity implements
                     // which lands in the catch below.
                     if (jsonObject.getString("code").equals("000000")) {
                         JSONObject dataObject=jsonObject.getJSONObject("data");
+                        of_province=dataObject.getString("from_province"); of_city=dataObject.getString("from_city"); of_area=dataObject.getString("from_area");
+                        to_province=dataObject.getString("to_province"); to_city=dataObject.getString("to_city"); to_area=dataObject.getString("to_area");
 
                         aaa_tv_origin.setText(dataObject.getString("from_province")+" "+dataObject.getString("from_city")+" "+dataObject.getString("from_area"));
                         aaa_tv_destination.setText(dataObject.getString("to_province")+" "+dataObject.getString("to_city")+" "+dataObject.getString("to_area"));
@@ -278,8 +283,10 @@ public class AddAttentionActivity extends BaseActivity implements
 
         params = new RequestParams();
         // The token comes from the logged-in user, and the car type is read back from its label.
-        // Request code 0 routes success to case 0 of onEvent.
+        // In edit mode the route's id makes the server update that route. Request code 0 routes
+        // success to case 0 of onEvent.
         params.put("token", mUser.getToken());
+        params.put("id", route_id);
 
         params.put("province", of_province);
         params.put("city", of_city);
