@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -350,6 +352,35 @@ public class VehicleJobsTest extends AppTestBase {
         String day = store.publishes.get(store.publishes.size() - 1).get("add_time");
         assertEquals("我的发布|‹ 返回|发布|所在地：|武汉市江汉区|京A34002|(高栏|25吨|9.6米)|等货至：|2030-01-02|" + day
                 + "|所在地：|郑州市金水区|京A34001|(高栏|25吨|9.6米)|等货至：|2030-01-02|" + day + "|暂无更多发布车源|", texts(mine));
+    }
+
+    /** J34 paging: a page the server refuses is asked again; a pull to refresh empties the list before the answer (scrolling meanwhile is safe). */
+    @Test
+    public void myVehicleSourcesRefusedPageAndRefresh() {
+        String mobile = certifiedUser();
+        for (int i = 10; i <= 30; i++) {
+            publish(mobile, "京B341" + i, "郑州市", "金水区");
+        }
+        MyIssueActivity mine = openMyIssues();
+        RecyclerView rv = mine.findViewById(R.id.ami_rv_issue);
+        waitFor("page 1", () -> rv.getAdapter().getItemCount() == 21);
+        String t = token(mobile);
+        store.user(mobile).put("token", "");
+        rv.scrollBy(0, 100000);
+        waitSnack(mine, "获取失败");
+        store.user(mobile).put("token", t);
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        waitFor("page 2", () -> texts(rv).contains("|京B34110|"));
+
+        SwipeRefreshLayout srl = mine.findViewById(R.id.ami_srl_issue);
+        synchronized (store) {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+            rv.scrollBy(0, -300);
+            run(100);
+            assertEquals(0, rv.getChildCount());
+        }
+        waitFor("page 1 again", () -> rv.getAdapter().getItemCount() == 21 && texts(rv).contains("|京B34130|"));
     }
 
     /** J35: a row of 我的发布 opens the vehicle source in full. */

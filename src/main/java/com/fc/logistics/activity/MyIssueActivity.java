@@ -42,7 +42,10 @@ public class MyIssueActivity extends BaseActivity implements View.OnClickListene
     private MyIssueAdapter adapter = new MyIssueAdapter(this,data);
     private Handler handler = new Handler();
     private int pages = 0;
+    // Set from a next-page load's start until an answer of the current reload arrives
     boolean isLoading;
+    // Counts the reloads from page 1; answers to requests of an earlier reload are dropped
+    private int reloads = 0;
 
 
     @Override
@@ -106,7 +109,6 @@ public class MyIssueActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void run() {
                                 getData();
-                                isLoading = false;
                             }
                         }, 1000);
                     }
@@ -135,7 +137,10 @@ public class MyIssueActivity extends BaseActivity implements View.OnClickListene
 
     private void initData() {
         data.clear();
+        adapter.notifyDataSetChanged();
         pages = 0;
+        reloads++;
+        handler.removeCallbacksAndMessages(null);
         ami_srl_issue.post(new Runnable() {
             @Override
             public void run() {
@@ -152,10 +157,15 @@ public class MyIssueActivity extends BaseActivity implements View.OnClickListene
         params=new RequestParams();
         params.put("token",mUser.getToken());
         params.put("page",pages);
+        final int reload = reloads;
         WLRestClient.post(HttpUtil.PublishList, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Logger.d(new String(bytes));
+                if (reload != reloads) {
+                    return;
+                }
+                isLoading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(new String(bytes));
                     if (jsonObject.getString("code").equals("000000")){
@@ -183,6 +193,7 @@ public class MyIssueActivity extends BaseActivity implements View.OnClickListene
                             pages=pages-1;
                         }
                     }else {
+                        pages=pages-1;
                         Snackbar.Error(ami_ll_v,"获取失败");
                         ami_srl_issue.setRefreshing(false);
                     }
@@ -195,6 +206,11 @@ public class MyIssueActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (reload != reloads) {
+                    return;
+                }
+                isLoading = false;
+                pages=pages-1;
                 Snackbar.Error(ami_ll_v,"获取失败");
                 ami_srl_issue.setRefreshing(false);
             }

@@ -84,8 +84,8 @@ public class MyIssueAdapter extends
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder,
                                  int position) {
-        // Rows are filled in only once a click listener has been set.
-        if (holder instanceof ItemViewHolder && onItemClickListener != null) {
+        // Rows are filled in whether or not a click listener has been set.
+        if (holder instanceof ItemViewHolder) {
             // Every key read below must be present and non-null. For example, car_xing "A",
             // car_jingzhong "10" and car_length "9.6" render as "(A|10吨|9.6)", and city plus area
             // are joined with no separator.
@@ -99,9 +99,11 @@ public class MyIssueAdapter extends
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, not captured at bind, so it reflects any
-                    // moves since binding.
+                    // moves since binding. A click does nothing while no listener is set.
                     int position = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.itemView, position);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(holder.itemView, position);
+                    }
                 }
             });
         }
