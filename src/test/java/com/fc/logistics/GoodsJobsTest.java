@@ -250,6 +250,30 @@ public class GoodsJobsTest extends AppTestBase {
         waitFor("whole list", () -> rv.getAdapter().getItemCount() == openSources("", "") + 1 && rowOf(rv, "J7乙") >= 0);
     }
 
+    /** J7 while the next page loads: the rows of that page, answered after the filter changed, are not added. */
+    @Test
+    public void filterWhileNextPageLoads() {
+        certifiedUser();
+        publish("area_to", "J7冷藏", "car_jiegou", "冷藏", "car_lengh", "4.2米");
+        for (int i = 0; i < 20; i++) publish("area_to", "J7页" + i);
+        MainActivity main = home().get();
+        RecyclerView rv = main.findViewById(R.id.fr_rv_item);
+        waitFor("page 1", () -> rv.getAdapter().getItemCount() == 21);
+        synchronized (store) {
+            run(1100);   // page 2 is asked and waits for the server
+            main.findViewById(R.id.fr_ll_screen).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            run(100);
+            tap((GridView) d.findViewById(R.id.ds_gv_car_type), 6);   // 冷藏
+            tap((GridView) d.findViewById(R.id.ds_gv_car_length), 2);   // 4.2米
+            d.findViewById(R.id.ds_tv_search).performClick();
+        }
+        SwipeRefreshLayout srl = main.findViewById(R.id.fr_srl);
+        waitFor("filtered list", () -> rowOf(rv, "J7冷藏") >= 0 && !srl.isRefreshing());
+        run(500);
+        assertEquals(openSources("4.2米", "冷藏") + 1, rv.getAdapter().getItemCount());
+    }
+
     /** J8: 出发地 only shows a toast; 目的地 opens the province, city, district menu from the region data. */
     @Test
     public void originAndDestinationHeaders() {
@@ -512,6 +536,23 @@ public class GoodsJobsTest extends AppTestBase {
         main.findViewById(R.id.fr_ll_screen).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ds_tv_search).performClick();
         assertEquals("获取失败", waitSnack(main, "获取失败"));
+    }
+
+    /** Applying where the device finds no position: the place is asked for, not sent as 0,0. */
+    @Test
+    public void applyWithoutDevicePosition() {
+        String mobile = certifiedUser();
+        certifiedCar(mobile, "京C" + mobile.substring(7), "");
+        String id = publish("area_to", "无位置区").get("id");
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        GoodsSourceInfoActivity apply = start(GoodsSourceInfoActivity.class,
+                new Intent(app(), GoodsSourceInfoActivity.class).putExtra("state", true).putExtra("id", id));
+        apply.findViewById(R.id.acsi_ll_car).performClick();
+        ListView cars = ShadowDialog.getLatestDialog().findViewById(R.id.dcc_lv_cars);
+        waitFor("cars", () -> cars.getChildCount() > 0);
+        cars.getChildAt(0).performClick();
+        apply.findViewById(R.id.acsi_tv_submit).performClick();
+        assertEquals("请选择 车辆所在地", waitSnack(apply, "请选择"));
     }
 
     /** Applying without a certified car sends the driver to 车辆管理. */

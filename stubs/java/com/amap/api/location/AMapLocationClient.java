@@ -1,6 +1,6 @@
 // Stands in for AMap's location client (AMap location SDK): reports the device's last known fix from Android's
 // LocationManager (GPS, network or passive, the newest), named after the nearest place of the place data, on the
-// main thread: once for a once-location option, else every 2 s.
+// main thread: once for a once-location option, else every 2 s, until the client is destroyed.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -45,6 +45,11 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     private AMapLocation locate() {

@@ -612,6 +612,10 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 			System.out.println("GDGD:" + amapLocation.getDistrict());
 			System.out.println("GDGD:" + amapLocation.getStreet());
 			System.out.println("GDGD:" + amapLocation.getStreetNum());
+			// A failed attempt (no permission, no fix) leaves the place to the picker.
+			if (amapLocation.getErrorCode() != 0) {
+				return;
+			}
 			optionLLat = amapLocation.getLatitude() + "";
 			optionLLong = amapLocation.getLongitude() + "";
 			optionLProvince = amapLocation.getProvince();
@@ -736,5 +740,8 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 		// Pairs with the register in onCreate; onEvent receives HttpEvent posts only while
 		// registered.
 		EventBus.getDefault().unregister(this);
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 	}
 }

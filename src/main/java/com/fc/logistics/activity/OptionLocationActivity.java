@@ -331,6 +331,9 @@ public class OptionLocationActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         aol_mv_map.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = null;
         mLocationOption = null;
         myLocationStyle = null;

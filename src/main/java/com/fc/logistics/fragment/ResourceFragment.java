@@ -78,7 +78,10 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
     private List<Map<String, Object>> data = new ArrayList<>();
     private OrderInfoAdapter adapter;
     private Handler handler = new Handler();
+    // Set from a next-page load's start until an answer of the current reload arrives
     boolean isLoading;
+    // Counts the reloads from page 1; answers to requests of an earlier reload are dropped
+    private int reloads = 0;
     private Activity oThis;
     private String[] images;
     private int pages = 0;
@@ -167,9 +170,12 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
      */
     private void initData() {
         data.clear();
+        adapter.notifyDataSetChanged();
         // Resetting to 0 makes the next getData request page 1, because getData increments before
-        // sending.
+        // sending. A next-page load still waiting to be sent is dropped.
         pages = 0;
+        reloads++;
+        handler.removeCallbacksAndMessages(null);
         getData();
         banner();
     }
@@ -195,10 +201,15 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
         } else {
             params.put("car_jiegou", "");
         }
+        final int reload = reloads;
         WLRestClient.post(HttpUtil.CompanySourceList, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Logger.d(new String(bytes));
+                if (reload != reloads) {
+                    return;
+                }
+                isLoading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(new String(bytes));
                     // Only the code "000000" counts as success. Any other code keeps the current
@@ -253,6 +264,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                             pages = pages - 1;
                         }
                     } else {
+                        pages = pages - 1;
                         Snackbar.Error(fr_ll_v, "获取失败");
                         fr_srl.setRefreshing(false);
                     }
@@ -265,6 +277,11 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (reload != reloads) {
+                    return;
+                }
+                isLoading = false;
+                pages = pages - 1;
                 Snackbar.Error(fr_ll_v, "获取失败");
                 fr_srl.setRefreshing(false);
             }
@@ -328,10 +345,6 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                             @Override
                             public void run() {
                                 getData();
-                                // isLoading is cleared as soon as the request is issued, not when
-                                // it answers; the response handler only clears the refreshing
-                                // state.
-                                isLoading = false;
                             }
                         }, 1000);
                     }
