@@ -22,7 +22,7 @@ public class MyScrollView extends ScrollView {
     //需要滚动的距离
     private int range;
     //是否正滚动
-    private boolean isScrolling;
+    private volatile boolean isScrolling;
     //定时器，模拟实现拖动效果
     private Handler handler = new Handler() {
         // Handled on the Looper of the thread that created the view, so scrollBy runs there even
@@ -81,11 +81,11 @@ public class MyScrollView extends ScrollView {
         // Ignores negative targets, the current position, and calls made while a scroll is
         // running.
         if (moveToY >= 0 && moveToY != getScrollY() && !isScrolling) {
+            isScrolling = true;
             new Thread (new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        isScrolling = true;
                         //滚动期间屏蔽触摸事件
                         state = 1;
                         //判断正滚还是负滚
@@ -96,16 +96,16 @@ public class MyScrollView extends ScrollView {
                             }else {
                                 range = moveToY - getScrollY();
                             }
-                            // Sends one message per unit of range, 1 ms apart, and each message
-                            // moves 10 px. For example, a range of 50 sends 50 messages over about
-                            // 50 ms and moves 500 px.
-                            for (int i = 0; i < range; i++) {
+                            // Sends one message per 10 px of range, 1 ms apart, and each message
+                            // moves 10 px. For example, a range of 50 sends 5 messages over about
+                            // 5 ms and moves 50 px; a remainder under 10 px is not moved.
+                            for (int i = 0; i < range / POSITIVE_MOVE_Y; i++) {
                                 Thread.sleep(SLEEP_EVERY_TIME);
                                 handler.sendEmptyMessage(POSITIVE_MARK);
                             }
                         } else {
                             range = getScrollY() - moveToY;
-                            for (int i = 0; i < range; i++) {
+                            for (int i = 0; i < range / POSITIVE_MOVE_Y; i++) {
                                 Thread.sleep(SLEEP_EVERY_TIME);
                                 handler.sendEmptyMessage(NAGATIVE_MARK);
                             }
