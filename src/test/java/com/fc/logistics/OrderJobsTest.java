@@ -356,7 +356,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("1", order(no).get("status"));
     }
 
-    /** J15: a quote below 1 is refused; a quote goes to the shipper; after the shipper rejects it, a new quote. */
+    /** J15: a quote below 1 (or none) is refused; a quote goes to the shipper; after the shipper rejects it, a new quote. */
     @Test
     public void j15_freightQuote_minimum_andRequote() {
         driverWithCar();
@@ -364,6 +364,10 @@ public class OrderJobsTest extends AppTestBase {
         MainActivity main = ordersTab();
         OrderInfoActivity a = open(main, 1, "南阳市");
         type(a, R.id.aoi_et_freight, "0.5");
+        a.findViewById(R.id.aoi_tv_freight_submit).performClick();
+        waitSnack(a, "运费报价最低 1");
+        assertEquals("7", order(id).get("status"));
+        type(a, R.id.aoi_et_freight, "");
         a.findViewById(R.id.aoi_tv_freight_submit).performClick();
         waitSnack(a, "运费报价最低 1");
         assertEquals("7", order(id).get("status"));
@@ -475,7 +479,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("3", lastLogistics(id).get("type"));
     }
 
-    /** J20: the unloading proof from the details: no photo refused, then photo and comment. */
+    /** J20: the unloading proof from the details: no photo refused (nor a camera answer without one), then photo and comment. */
     @Test
     public void j20_unloadingProof() throws Exception {
         driverWithCar();
@@ -490,6 +494,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("上传卸货证明", title(p));
         p.findViewById(R.id.right_head_but_text).performClick();
         waitSnack(p, "请上传 卸货证明");
+        // the camera answers a screen made anew meanwhile (no picture path kept, no data)
+        shadowOf(p).callOnActivityResult(111, Activity.RESULT_OK, null);
+        assertFalse(shown(p, R.id.alaup_iv_img));
         photo(p, R.id.alaup_ll_img);
         type(p, R.id.alaup_et_comment, "已卸货,货物完好");
         p.findViewById(R.id.right_head_but_text).performClick();
@@ -503,7 +510,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(store.image(l.get("img")).length > 0);
     }
 
-    /** J21: rate the shipper: with scores, comment, a cropped photo and anonymous from the list; without photo from the details. */
+    /** J21: rate the shipper: with scores, comment, a cropped photo and anonymous from the list; without photo from the details; a finished, unrated order from its details. */
     @Test
     public void j21_rateShipper() throws Exception {
         driverWithCar();
@@ -545,9 +552,16 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(two + "|3.0||0", c.get("order_id") + "|" + c.get("score") + "|" + c.get("img") + "|" + c.get("if_niming"));
         assertEquals("4", order(two).get("status"));
         assertEquals("6000.00", store.cars.get(store.cars.size() - 1).get("money"));
+
+        String three = transit("信阳市", 4);
+        order(three).put("status", "4");   // finished on the shipper's side, not yet rated
+        OrderInfoActivity f = start(OrderInfoActivity.class, new Intent(app(), OrderInfoActivity.class).putExtra("id", three).putExtra("type", 3));
+        waitFor("finished order", () -> title(f).equals("订单已完成"));
+        f.findViewById(R.id.aoi_tv_right).performClick();
+        next(f, AppraiseActivity.class);
     }
 
-    /** J22: the shipper asks for refunds of two orders; the driver agrees to one and refuses the other. */
+    /** J22: the shipper asks for refunds of two orders; the driver agrees to one and refuses the other, whose transport goes on. */
     @Test
     public void j22_refund_agreeOrRefuse() {
         driverWithCar();
@@ -571,6 +585,12 @@ public class OrderJobsTest extends AppTestBase {
         b.findViewById(R.id.aoi_tv_left).performClick();
         waitSnack(b, "已拒绝退款");
         assertEquals("3|3", order(two).get("refund") + "|" + order(two).get("status"));
+
+        deviceAt(34.757700, 113.778800);
+        OrderInfoActivity c = open(main, 3, "南阳市");   // refund refused: the transport goes on
+        assertEquals("更新物流", text(c, R.id.aoi_tv_right));
+        c.findViewById(R.id.aoi_tv_right).performClick();
+        waitFor("position sent", () -> "2".equals(order(two).get("logistics")));
     }
 
     /** J23: call the shipper from the in-transit row and from the details. */

@@ -165,7 +165,9 @@ public class LoadAndUnloadProve extends BaseActivity implements View.OnClickList
                     }
                 }
                 try {
-                    saveMyBitmap(new File(new URI(uri.toString())));
+                    if (uri != null) {
+                        saveMyBitmap(new File(new URI(uri.toString())));
+                    }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -253,6 +255,10 @@ public class LoadAndUnloadProve extends BaseActivity implements View.OnClickList
             System.out.println("GDGD:" + amapLocation.getDistrict());
             System.out.println("GDGD:" + amapLocation.getStreet());
             System.out.println("GDGD:" + amapLocation.getStreetNum());
+            if (amapLocation.getErrorCode() != 0) {
+                Snackbar.Warning(alaup_ll_v, "定位失败");
+                return;
+            }
 
             latitude = amapLocation.getLatitude() + "";
             longitude = amapLocation.getLongitude() + "";

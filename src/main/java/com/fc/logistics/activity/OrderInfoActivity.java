@@ -316,6 +316,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                                     aoi_tv_right.setOnClickListener(this);
                                     break;
                                 case "2":
+                                    aoi_tv_left.setVisibility(View.VISIBLE);
                                     aoi_tv_left.setText("更新物流");
                                     aoi_tv_left.setOnClickListener(this);
                                     aoi_tv_right.setText("确认送达");
@@ -341,6 +342,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                             aoi_ll_operation.setVisibility(View.VISIBLE);
                             aoi_ll_service.setVisibility(View.VISIBLE);
                             //确认和拒绝
+                            aoi_tv_left.setVisibility(View.VISIBLE);
                             aoi_tv_left.setText("拒绝退款");
                             aoi_tv_right.setText("同意退款");
                             break;
@@ -578,6 +580,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     case "3":
                         if (type == 3) {
                             switch (refund) {
+                                case "3":
                                 case "0":
                                     switch (logistics_type) {
                                         case "2": //更新物流
@@ -608,6 +611,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     case "3":
                         if (type == 3) {
                             switch (refund) {
+                                case "3":
                                 case "0":
                                     switch (logistics_type) {
                                         case "0":
@@ -641,6 +645,10 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                             }
 
                         }
+                        break;
+                    case "4": //评价
+                        Intent intent3 = new Intent().setClass(oThis, AppraiseActivity.class).putExtra("id", id);
+                        oThis.startActivityForResult(intent3, 1);
                         break;
                 }
                 break;
@@ -705,9 +713,15 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void submitFreight() {
-        // Quotes below 1 are refused before any request. The text is sent as typed, not as the
-        // parsed number. Request code 7 reloads the order on success.
-        if (Double.parseDouble(getEditText(aoi_et_freight)) < 1) {
+        // Quotes below 1, and an empty or non-numeric field, are refused before any request. The
+        // text is sent as typed, not as the parsed number. Request code 7 reloads the order on success.
+        double price;
+        try {
+            price = Double.parseDouble(getEditText(aoi_et_freight));
+        } catch (NumberFormatException e) {
+            price = 0;
+        }
+        if (price < 1) {
             Snackbar.Warning(aoi_ll_v, "运费报价最低 1");
         } else {
             Snackbar.Loading(aoi_ll_v, "请稍等...");
@@ -788,7 +802,11 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             // Sends the position, with the action type chosen in updateLogistics. An optionType
-            // outside 98 to 100 sends no type parameter.
+            // outside 98 to 100 sends no type parameter. A failed fix sends nothing.
+            if (amapLocation.getErrorCode() != 0) {
+                Snackbar.Warning(aoi_ll_v, "定位失败");
+                return;
+            }
             Snackbar.Loading(aoi_ll_v, "正在更新...");
             RequestParams params = new RequestParams();
             params.put("token", mUser.getToken());
