@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.fc.logistics.activity.OrderInfoActivity;
 import com.fc.logistics.fragment.OrderFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -229,7 +231,11 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private static boolean shown(Activity a, int id) {
-        for (View v = a.findViewById(id); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+        return shown(a.findViewById(id));
+    }
+
+    private static boolean shown(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
             if (v.getVisibility() != View.VISIBLE) return false;
         return true;
     }
@@ -244,6 +250,19 @@ public class OrderJobsTest extends AppTestBase {
         Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
         end.setAccessible(true);
         ((Animation.AnimationListener) end.get(srl)).onAnimationEnd(null);
+    }
+
+    /** With a slow server (nothing answered meanwhile): rv scrolled to the end asks for the next page; then a pull to refresh, and a scroll of the rows still shown. */
+    private void refreshWhileNextPageOnItsWay(RecyclerView rv, SwipeRefreshLayout srl) throws Exception {
+        synchronized (store) {
+            rv.scrollBy(0, 100000);
+            run(1100);
+            rv.scrollBy(0, -100000);
+            pull(srl);
+            rv.scrollBy(0, 300);
+        }
+        waitFor("refreshed", () -> !srl.isRefreshing());
+        run(500);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -642,6 +661,101 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     // ---- rules and error paths
+
+    /** A failed location fix (no signal) sends no position, from the list or the details; after 更新物流 moves the order on, the left 更新物流 shows. */
+    @Test
+    public void position_failedFixSendsNothing_leftButtonAfterReload() {
+        driverWithCar();
+        String id = transit("武汉市", 1);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = ordersTab();
+        tab(main, 2);
+        row(waitRows(main, 3, 0), "武汉市").findViewById(R.id.iuo_tv_left).performClick();
+        waitSnack(main, "定位失败");
+        OrderInfoActivity a = open(main, 3, "武汉市");
+        assertFalse(shown(a, R.id.aoi_tv_left));
+        a.findViewById(R.id.aoi_tv_right).performClick();
+        waitSnack(a, "定位失败");
+        assertEquals("1", order(id).get("logistics"));
+
+        deviceAt(34.757700, 113.778800);
+        a.findViewById(R.id.aoi_tv_right).performClick();
+        waitFor("position sent", () -> "2".equals(order(id).get("logistics")));
+        waitFor("details reloaded", () -> texts(a).contains("更新物流|确认送达|"));
+    }
+
+    /** 待处理: a refresh while the next page is on its way shows page 1 alone; a second scroll to the end asks for no other page meanwhile. */
+    @Test
+    public void ordersTab_pagingWhileAPageIsOnItsWay() throws Exception {
+        driverWithCar();
+        for (int i = 0; i < 21; i++) offer("武汉市");
+        MainActivity main = ordersTab();
+        RecyclerView dcl = waitRows(main, 1, 20);
+        refreshWhileNextPageOnItsWay(dcl, page(main, 1).getView().findViewById(R.id.ft_srl));
+        assertEquals(21, dcl.getAdapter().getItemCount());
+
+        synchronized (store) {
+            dcl.scrollBy(0, 100000);
+            run(1100);
+            dcl.scrollBy(0, -300);
+            dcl.scrollBy(0, 100000);
+            run(1100);
+        }
+        waitRows(main, 1, 21);
+        run(500);
+        assertEquals(22, dcl.getAdapter().getItemCount());
+    }
+
+    /** The 在途 page leaves the event bus with its screen. */
+    @Test
+    public void ordersTab_inTransitPage_leavesEventBus() {
+        driver = certifiedUser();
+        ActivityController<MainActivity> c = launch(MainActivity.class, new Intent(app(), MainActivity.class));
+        c.get().findViewById(R.id.am_ll_btn2).performClick();
+        run(300);
+        tab(c.get(), 2);
+        Fragment ing = page(c.get(), 3);
+        assertTrue(de.greenrobot.event.EventBus.getDefault().isRegistered(ing));
+        c.pause().stop().destroy();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(ing));
+    }
+
+    /** The history: a refresh during the load-more delay or while the next page is on its way shows page 1 alone; day headers stay right when scrolled back up. */
+    @Test
+    public void history_refreshWhilePaging_andDayHeaders() throws Exception {
+        driverWithCar();
+        for (int i = 0; i < 21; i++) {
+            String id = offer("武汉市");
+            call(U + "deal_6_order", "order_id", id, "type", "0");
+            order(id).put("add_time", String.format("2024-06-%02d 10:00:%02d", 28 - i / 2, 59 - i));   // two orders a day
+        }
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.am_ll_btn4).performClick();
+        main.findViewById(R.id.fm_ll_history).performClick();
+        final OrderHistoryActivity h;
+        synchronized (store) {   // page 1 comes after the screen shows
+            h = next(main, OrderHistoryActivity.class);
+        }
+        RecyclerView rv = h.findViewById(R.id.aoh_rv_history);
+        SwipeRefreshLayout srl = h.findViewById(R.id.aoh_srl_history);
+        waitFor("page 1", () -> rv.getAdapter().getItemCount() == 21 && !srl.isRefreshing());
+        rv.scrollBy(0, 100000);
+        rv.scrollBy(0, -100000);
+        pull(srl);
+        waitFor("refreshed", () -> !srl.isRefreshing());
+        run(1500);
+        assertEquals(21, rv.getAdapter().getItemCount());
+
+        refreshWhileNextPageOnItsWay(rv, srl);
+        assertEquals(21, rv.getAdapter().getItemCount());
+
+        rv.scrollBy(0, 100000);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 22);
+        rv.scrollBy(0, -100000);
+        run(100);
+        for (int i = 0; i <= ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition(); i++)
+            assertEquals("row " + i, i % 2 == 0, shown(rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ioh_ll_head_date)));
+    }
 
     /** A login taken over on another device: the lists say 获取失败, the details 查询失败; a step the server refuses shows why. */
     @Test

@@ -52,7 +52,15 @@ public class OrderHistoryActivity extends BaseActivity {
      */
     private int pages;
     private Handler handler = new Handler();
+    /**
+     * Set while a delayed load-more or any page request is pending.
+     */
     private boolean isLoading;
+    /**
+     * Number of the latest page request; a response to an earlier one (sent before a refresh) is
+     * dropped.
+     */
+    private int requests;
 
 
     @Override
@@ -107,15 +115,14 @@ public class OrderHistoryActivity extends BaseActivity {
                         return;
                     }
                     if (!isLoading) {
-                        // isLoading covers only the 1 s delay; it is cleared once the request is
-                        // sent, not when the response arrives.
+                        // isLoading covers the 1 s delay and the request; it is cleared when the
+                        // response arrives.
                         isLoading = true;
 
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 getData();
-                                isLoading = false;
                             }
                         }, 1000);
 
@@ -139,9 +146,11 @@ public class OrderHistoryActivity extends BaseActivity {
     }
 
     private void initData() {
-        // The list is cleared without a notify, so old rows stay on screen until the response
-        // arrives.
+        // The old rows leave the screen at once, and a load-more still waiting for its delay is
+        // dropped.
         data.clear();
+        adapter.notifyDataSetChanged();
+        handler.removeCallbacksAndMessages(null);
         pages = 0;
         getData();
     }
@@ -150,6 +159,8 @@ public class OrderHistoryActivity extends BaseActivity {
         System.out.println("pages:"+pages);
         // Incremented before sending, so the first call requests page 1.
         pages++;
+        isLoading = true;
+        final int request = ++requests;
 
         RequestParams params = new RequestParams();
         params.put("token", mUser.getToken());
@@ -160,6 +171,8 @@ public class OrderHistoryActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Bytes are decoded with the platform default charset, UTF-8 on Android.
                 Logger.d(new String(responseBody));
+                if (request != requests) return;
+                isLoading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     // "000000" is the only code treated as success.
@@ -210,6 +223,8 @@ public class OrderHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (request != requests) return;
+                isLoading = false;
                 Snackbar.Error(aoh_ll_v, "获取失败");
                 aoh_srl_history.setRefreshing(false);
             }

@@ -25,7 +25,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<Map<String, Object>> data;
     private OnItemClickListener onItemClickListener;
     /**
-     * Date part of the last row bound, used to decide whether the next row shows a date header.
+     * Date part of the row before the one being bound, used to decide whether it shows a date
+     * header.
      */
     private String add_time;
 
@@ -68,8 +69,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.item_foot, parent, false);
-            // The row count is passed once, at creation; onBindViewHolder does nothing for
-            // footers, so this count is not refreshed on rebind.
+            // The row count is passed at creation; onBindViewHolder sets the footer again from the
+            // current count on each rebind.
             holder = new FootViewHolder(view, data.size());
         }
         return holder;
@@ -79,9 +80,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder){
             // Binding the top row clears the remembered date, so position 0 always shows its
-            // header.
+            // header; any other row takes the day of the row before it.
             if (position == 0){
                 add_time = null;
+            } else {
+                add_time = data.get(position - 1).get("add_time").toString().split(" ")[0];
             }
 
             // Every key read below must map to a non-null value, or toString throws
@@ -120,7 +123,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // alone. A value with no space is used whole.
             String add_time = result.get("add_time").toString().split(" ")[0];
 
-            // A header shows only when this row's day differs from the last day bound. Equal days
+            // A header shows only when this row's day differs from the row before it. Equal days
             // hide it, so a run of orders from one day shares one header.
             if (this.add_time != null){
                 if (!this.add_time.equals(add_time)){
@@ -150,6 +153,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
             }
 
+        } else if (holder instanceof FootViewHolder) {
+            ((FootViewHolder) holder).progressBar.setVisibility(data.size() < 20 ? View.GONE : View.VISIBLE);
+            ((FootViewHolder) holder).if_tv_title.setText(data.size() < 20 ? "暂无更多订单" : "正在加载...");
         }
     }
 

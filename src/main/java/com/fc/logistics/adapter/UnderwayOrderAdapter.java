@@ -79,8 +79,8 @@ public class UnderwayOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder = new ItemViewHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             view = LayoutInflater.from(context).inflate(R.layout.item_foot, parent, false);
-            // The footer reads data.size() only here, when the holder is created, and never on
-            // bind. A reused footer keeps the state it got when it was first made.
+            // The footer reads data.size() here, when the holder is created, and again on each
+            // bind, so a reused footer follows the current row count.
             holder = new FootViewHolder(view, data.size());
         }
         return holder;
@@ -244,6 +244,9 @@ public class UnderwayOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
 
             }
+        } else if (holder instanceof FootViewHolder) {
+            ((FootViewHolder) holder).progressBar.setVisibility(data.size() < 20 ? View.GONE : View.VISIBLE);
+            ((FootViewHolder) holder).if_tv_title.setText(data.size() < 20 ? "暂无更多资源" : "正在加载...");
         }
     }
 

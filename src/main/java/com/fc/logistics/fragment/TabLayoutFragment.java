@@ -69,10 +69,15 @@ public class TabLayoutFragment extends Fragment {
     private List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
     private Handler handler = new Handler();
     /**
-     * Set while a delayed load-more is pending, so further scroll events in that second do not
-     * queue more requests.
+     * Set while a delayed load-more or any page request is pending, so further scroll events do
+     * not queue more requests.
      */
     boolean isLoading;// 防止多次加载数据  协助下面
+    /**
+     * Number of the latest page request; a response to an earlier one (sent before a reload) is
+     * dropped.
+     */
+    private int requests;
 
     /**
      * Last page requested. getData increments it before sending, so after a reset the first
@@ -110,10 +115,13 @@ public class TabLayoutFragment extends Fragment {
     }
 
     /**
-     * A full reload discards the rows already shown and restarts from page 1.
+     * A full reload discards the rows already shown and restarts from page 1; a load-more still
+     * waiting for its delay is dropped.
      */
     private void initData() {
         data.clear();
+        getAdapter().notifyDataSetChanged();
+        handler.removeCallbacksAndMessages(null);
         pages = 0;
         getData();
     }
@@ -124,6 +132,8 @@ public class TabLayoutFragment extends Fragment {
     private void getData() {
         System.out.println("pages:"+pages);
         pages++;
+        isLoading = true;
+        final int request = ++requests;
         RequestParams params = new RequestParams ();
         params.put("token", mUser.getToken ());
         params.put("page", pages);
@@ -144,6 +154,8 @@ public class TabLayoutFragment extends Fragment {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Logger.d(new String (bytes));
+                if (request != requests) return;
+                isLoading = false;
                 try {
                     JSONObject jsonObject = new JSONObject (new String (bytes));
                     // Only code "000000" counts as success. Any other code shows an error and
@@ -216,6 +228,8 @@ public class TabLayoutFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (request != requests) return;
+                isLoading = false;
                 Snackbar.Error(ft_ll_v, "获取失败");
                 ft_srl.setRefreshing(false);
             }
@@ -279,10 +293,8 @@ public class TabLayoutFragment extends Fragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The flag is cleared when the response arrives.
                                 getData();
-                                // The flag is cleared as soon as the request is sent, not when the
-                                // response arrives.
-                                isLoading = false;
                             }
                         }, 1000);
                     }
@@ -374,11 +386,15 @@ public class TabLayoutFragment extends Fragment {
     private AMapLocationClientOption mLocationOption = null;
     /**
      * Sends the fix to UpdateLogistics with request code 0. An event with request 0 reloads the
-     * list in onEvent.
+     * list in onEvent. A failed fix sends nothing.
      */
     AMapLocationListener mAMapLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
+            if (amapLocation.getErrorCode() != 0) {
+                Snackbar.Warning(ft_ll_v, "定位失败");
+                return;
+            }
             Snackbar.Loading(ft_ll_v, "正在更新...");
             RequestParams params = new RequestParams();
             params.put("token", mUser.getToken());
@@ -405,7 +421,7 @@ public class TabLayoutFragment extends Fragment {
     };
     private void initLocation() {
         // Both coarse and fine location are required. Otherwise permissions are requested with
-        // type as the request code, and no location is taken in this call.
+        // type as the request code, and the location is taken once they are granted.
         if (ContextCompat.checkSelfPermission(oThis, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(oThis, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             //初始化定位
             mLocationOption = new AMapLocationClientOption();
@@ -424,6 +440,13 @@ public class TabLayoutFragment extends Fragment {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == type && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            initLocation();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The user is read again on every resume. The list reloads only when a user exists,
@@ -432,5 +455,14 @@ public class TabLayoutFragment extends Fragment {
         if (mUser != null) {
             this.initData();
         }
+    }
+
+    /**
+     * Type 3 leaves the event bus it joined in initView.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }
