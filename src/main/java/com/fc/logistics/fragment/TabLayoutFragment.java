@@ -421,7 +421,7 @@ public class TabLayoutFragment extends Fragment {
     };
     private void initLocation() {
         // Both coarse and fine location are required. Otherwise permissions are requested with
-        // type as the request code, and the location is taken once they are granted.
+        // type as the request code, and no location is taken in this call.
         if (ContextCompat.checkSelfPermission(oThis, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(oThis, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             //初始化定位
             mLocationOption = new AMapLocationClientOption();
@@ -436,13 +436,6 @@ public class TabLayoutFragment extends Fragment {
             mLocationClient.startLocation();
         }else{
             this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, type);
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == type && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            initLocation();
         }
     }
 
