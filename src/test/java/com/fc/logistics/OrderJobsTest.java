@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.fc.logistics.activity.OrderInfoActivity;
 import com.fc.logistics.fragment.OrderFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -229,7 +231,11 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private static boolean shown(Activity a, int id) {
-        for (View v = a.findViewById(id); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+        return shown(a.findViewById(id));
+    }
+
+    private static boolean shown(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
             if (v.getVisibility() != View.VISIBLE) return false;
         return true;
     }
@@ -244,6 +250,19 @@ public class OrderJobsTest extends AppTestBase {
         Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
         end.setAccessible(true);
         ((Animation.AnimationListener) end.get(srl)).onAnimationEnd(null);
+    }
+
+    /** With a slow server (nothing answered meanwhile): rv scrolled to the end asks for the next page; then a pull to refresh, and a scroll of the rows still shown. */
+    private void refreshWhileNextPageOnItsWay(RecyclerView rv, SwipeRefreshLayout srl) throws Exception {
+        synchronized (store) {
+            rv.scrollBy(0, 100000);
+            run(1100);
+            rv.scrollBy(0, -100000);
+            pull(srl);
+            rv.scrollBy(0, 300);
+        }
+        waitFor("refreshed", () -> !srl.isRefreshing());
+        run(500);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -356,7 +375,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("1", order(no).get("status"));
     }
 
-    /** J15: a quote below 1 is refused; a quote goes to the shipper; after the shipper rejects it, a new quote. */
+    /** J15: a quote below 1 (or none) is refused; a quote goes to the shipper; after the shipper rejects it, a new quote. */
     @Test
     public void j15_freightQuote_minimum_andRequote() {
         driverWithCar();
@@ -364,6 +383,10 @@ public class OrderJobsTest extends AppTestBase {
         MainActivity main = ordersTab();
         OrderInfoActivity a = open(main, 1, "南阳市");
         type(a, R.id.aoi_et_freight, "0.5");
+        a.findViewById(R.id.aoi_tv_freight_submit).performClick();
+        waitSnack(a, "运费报价最低 1");
+        assertEquals("7", order(id).get("status"));
+        type(a, R.id.aoi_et_freight, "");
         a.findViewById(R.id.aoi_tv_freight_submit).performClick();
         waitSnack(a, "运费报价最低 1");
         assertEquals("7", order(id).get("status"));
@@ -475,7 +498,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("3", lastLogistics(id).get("type"));
     }
 
-    /** J20: the unloading proof from the details: no photo refused, then photo and comment. */
+    /** J20: the unloading proof from the details: no photo refused (nor a camera answer without one), then photo and comment. */
     @Test
     public void j20_unloadingProof() throws Exception {
         driverWithCar();
@@ -490,6 +513,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("上传卸货证明", title(p));
         p.findViewById(R.id.right_head_but_text).performClick();
         waitSnack(p, "请上传 卸货证明");
+        // the camera answers a screen made anew meanwhile (no picture path kept, no data)
+        shadowOf(p).callOnActivityResult(111, Activity.RESULT_OK, null);
+        assertFalse(shown(p, R.id.alaup_iv_img));
         photo(p, R.id.alaup_ll_img);
         type(p, R.id.alaup_et_comment, "已卸货,货物完好");
         p.findViewById(R.id.right_head_but_text).performClick();
@@ -503,7 +529,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(store.image(l.get("img")).length > 0);
     }
 
-    /** J21: rate the shipper: with scores, comment, a cropped photo and anonymous from the list; without photo from the details. */
+    /** J21: rate the shipper: with scores, comment, a cropped photo and anonymous from the list; without photo from the details; a finished, unrated order from its details. */
     @Test
     public void j21_rateShipper() throws Exception {
         driverWithCar();
@@ -545,9 +571,16 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(two + "|3.0||0", c.get("order_id") + "|" + c.get("score") + "|" + c.get("img") + "|" + c.get("if_niming"));
         assertEquals("4", order(two).get("status"));
         assertEquals("6000.00", store.cars.get(store.cars.size() - 1).get("money"));
+
+        String three = transit("信阳市", 4);
+        order(three).put("status", "4");   // finished on the shipper's side, not yet rated
+        OrderInfoActivity f = start(OrderInfoActivity.class, new Intent(app(), OrderInfoActivity.class).putExtra("id", three).putExtra("type", 3));
+        waitFor("finished order", () -> title(f).equals("订单已完成"));
+        f.findViewById(R.id.aoi_tv_right).performClick();
+        next(f, AppraiseActivity.class);
     }
 
-    /** J22: the shipper asks for refunds of two orders; the driver agrees to one and refuses the other. */
+    /** J22: the shipper asks for refunds of two orders; the driver agrees to one and refuses the other, whose transport goes on. */
     @Test
     public void j22_refund_agreeOrRefuse() {
         driverWithCar();
@@ -571,6 +604,12 @@ public class OrderJobsTest extends AppTestBase {
         b.findViewById(R.id.aoi_tv_left).performClick();
         waitSnack(b, "已拒绝退款");
         assertEquals("3|3", order(two).get("refund") + "|" + order(two).get("status"));
+
+        deviceAt(34.757700, 113.778800);
+        OrderInfoActivity c = open(main, 3, "南阳市");   // refund refused: the transport goes on
+        assertEquals("更新物流", text(c, R.id.aoi_tv_right));
+        c.findViewById(R.id.aoi_tv_right).performClick();
+        waitFor("position sent", () -> "2".equals(order(two).get("logistics")));
     }
 
     /** J23: call the shipper from the in-transit row and from the details. */
@@ -622,6 +661,101 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     // ---- rules and error paths
+
+    /** A failed location fix (no signal) sends no position, from the list or the details; after 更新物流 moves the order on, the left 更新物流 shows. */
+    @Test
+    public void position_failedFixSendsNothing_leftButtonAfterReload() {
+        driverWithCar();
+        String id = transit("武汉市", 1);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = ordersTab();
+        tab(main, 2);
+        row(waitRows(main, 3, 0), "武汉市").findViewById(R.id.iuo_tv_left).performClick();
+        waitSnack(main, "定位失败");
+        OrderInfoActivity a = open(main, 3, "武汉市");
+        assertFalse(shown(a, R.id.aoi_tv_left));
+        a.findViewById(R.id.aoi_tv_right).performClick();
+        waitSnack(a, "定位失败");
+        assertEquals("1", order(id).get("logistics"));
+
+        deviceAt(34.757700, 113.778800);
+        a.findViewById(R.id.aoi_tv_right).performClick();
+        waitFor("position sent", () -> "2".equals(order(id).get("logistics")));
+        waitFor("details reloaded", () -> texts(a).contains("更新物流|确认送达|"));
+    }
+
+    /** 待处理: a refresh while the next page is on its way shows page 1 alone; a second scroll to the end asks for no other page meanwhile. */
+    @Test
+    public void ordersTab_pagingWhileAPageIsOnItsWay() throws Exception {
+        driverWithCar();
+        for (int i = 0; i < 21; i++) offer("武汉市");
+        MainActivity main = ordersTab();
+        RecyclerView dcl = waitRows(main, 1, 20);
+        refreshWhileNextPageOnItsWay(dcl, page(main, 1).getView().findViewById(R.id.ft_srl));
+        assertEquals(21, dcl.getAdapter().getItemCount());
+
+        synchronized (store) {
+            dcl.scrollBy(0, 100000);
+            run(1100);
+            dcl.scrollBy(0, -300);
+            dcl.scrollBy(0, 100000);
+            run(1100);
+        }
+        waitRows(main, 1, 21);
+        run(500);
+        assertEquals(22, dcl.getAdapter().getItemCount());
+    }
+
+    /** The 在途 page leaves the event bus with its screen. */
+    @Test
+    public void ordersTab_inTransitPage_leavesEventBus() {
+        driver = certifiedUser();
+        ActivityController<MainActivity> c = launch(MainActivity.class, new Intent(app(), MainActivity.class));
+        c.get().findViewById(R.id.am_ll_btn2).performClick();
+        run(300);
+        tab(c.get(), 2);
+        Fragment ing = page(c.get(), 3);
+        assertTrue(de.greenrobot.event.EventBus.getDefault().isRegistered(ing));
+        c.pause().stop().destroy();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(ing));
+    }
+
+    /** The history: a refresh during the load-more delay or while the next page is on its way shows page 1 alone; day headers stay right when scrolled back up. */
+    @Test
+    public void history_refreshWhilePaging_andDayHeaders() throws Exception {
+        driverWithCar();
+        for (int i = 0; i < 21; i++) {
+            String id = offer("武汉市");
+            call(U + "deal_6_order", "order_id", id, "type", "0");
+            order(id).put("add_time", String.format("2024-06-%02d 10:00:%02d", 28 - i / 2, 59 - i));   // two orders a day
+        }
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.am_ll_btn4).performClick();
+        main.findViewById(R.id.fm_ll_history).performClick();
+        final OrderHistoryActivity h;
+        synchronized (store) {   // page 1 comes after the screen shows
+            h = next(main, OrderHistoryActivity.class);
+        }
+        RecyclerView rv = h.findViewById(R.id.aoh_rv_history);
+        SwipeRefreshLayout srl = h.findViewById(R.id.aoh_srl_history);
+        waitFor("page 1", () -> rv.getAdapter().getItemCount() == 21 && !srl.isRefreshing());
+        rv.scrollBy(0, 100000);
+        rv.scrollBy(0, -100000);
+        pull(srl);
+        waitFor("refreshed", () -> !srl.isRefreshing());
+        run(1500);
+        assertEquals(21, rv.getAdapter().getItemCount());
+
+        refreshWhileNextPageOnItsWay(rv, srl);
+        assertEquals(21, rv.getAdapter().getItemCount());
+
+        rv.scrollBy(0, 100000);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 22);
+        rv.scrollBy(0, -100000);
+        run(100);
+        for (int i = 0; i <= ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition(); i++)
+            assertEquals("row " + i, i % 2 == 0, shown(rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ioh_ll_head_date)));
+    }
 
     /** A login taken over on another device: the lists say 获取失败, the details 查询失败; a step the server refuses shows why. */
     @Test
