@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -516,7 +518,16 @@ public class OrderJobsTest extends AppTestBase {
         // the camera answers a screen made anew meanwhile (no picture path kept, no data)
         shadowOf(p).callOnActivityResult(111, Activity.RESULT_OK, null);
         assertFalse(shown(p, R.id.alaup_iv_img));
-        photo(p, R.id.alaup_ll_img);
+        // this camera answers with a content address: the picture is read from its provider
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        p.findViewById(R.id.alaup_ll_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pcd_but_photograph).performClick();
+        Intent camera = shadowOf(p).getNextStartedActivityForResult().intent;
+        Uri shot = Uri.parse("content://media/external/images/media/20");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(p.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(p).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(shot));
         type(p, R.id.alaup_et_comment, "已卸货,货物完好");
         p.findViewById(R.id.right_head_but_text).performClick();
         // its 物流更新成功 is dismissed at once by the details screen beneath, which takes the same request id (GAPS 5.8)
@@ -682,6 +693,7 @@ public class OrderJobsTest extends AppTestBase {
         a.findViewById(R.id.aoi_tv_right).performClick();
         waitFor("position sent", () -> "2".equals(order(id).get("logistics")));
         waitFor("details reloaded", () -> texts(a).contains("更新物流|确认送达|"));
+        run(1000);                                           // the lists beneath reload too
     }
 
     /** 待处理: a refresh while the next page is on its way shows page 1 alone; a second scroll to the end asks for no other page meanwhile. */

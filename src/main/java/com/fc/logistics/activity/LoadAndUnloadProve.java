@@ -166,7 +166,9 @@ public class LoadAndUnloadProve extends BaseActivity implements View.OnClickList
                 }
                 try {
                     if (uri != null) {
-                        saveMyBitmap(new File(new URI(uri.toString())));
+                        // a content address is read from its provider
+                        saveMyBitmap("file".equals(uri.getScheme()) ? new File(new URI(uri.toString()))
+                                : BitmapUtils.saveCacheBitmap(oThis, BitmapUtils.handleImageBeforeKitKat(this, intent)));
                     }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
@@ -277,6 +279,7 @@ public class LoadAndUnloadProve extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mLocationClient.onDestroy();
     }
 
 }

@@ -668,10 +668,13 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         mLocationOption = new AMapLocationClientOption();
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        // Only one fix is requested. Each press of an update button creates a new client and sends
-        // one UpdateLogistics request from its callback.
+        // Only one fix is requested. Each press of an update button replaces the client (the
+        // previous one is destroyed) and sends one UpdateLogistics request from its callback.
         mLocationOption.setOnceLocation(true); //定位一次
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(oThis.getApplicationContext());
         //设置定位参数和回调监听
         mLocationClient.setLocationOption(mLocationOption);
@@ -793,6 +796,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     //声明mLocationOption对象

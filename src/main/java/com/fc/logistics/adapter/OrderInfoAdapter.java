@@ -85,7 +85,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.item_foot, parent, false);
             System.out.println("SIODHF: "+data.size());
-            // The count is captured once here; later binds do not update the footer text.
+            // The count is taken here, and again on each bind.
             holder = new OrderInfoAdapter.FootViewHolder(view, data.size());
         }
 
@@ -186,6 +186,10 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
             }
+        } else if (holder instanceof FootViewHolder) {
+            // A reused footer follows the current row count.
+            ((FootViewHolder) holder).progressBar.setVisibility(data.size() < 21 ? View.GONE : View.VISIBLE);
+            ((FootViewHolder) holder).if_tv_title.setText(data.size() < 21 ? "暂无更多资源" : "正在加载...");
         }
     }
 

@@ -428,7 +428,11 @@ public class TabLayoutFragment extends Fragment {
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             // A single fix is taken, so the listener fires once per initLocation call.
             mLocationOption.setOnceLocation(true);
-            // The application context keeps the client from holding the activity.
+            // The application context keeps the client from holding the activity. The previous
+            // client is destroyed first.
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(oThis.getApplicationContext());
             mLocationClient.setLocationOption(mLocationOption);
             //设置定位监听
@@ -451,11 +455,14 @@ public class TabLayoutFragment extends Fragment {
     }
 
     /**
-     * Type 3 leaves the event bus it joined in initView.
+     * Type 3 leaves the event bus it joined in initView, and its location client is destroyed.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 }
