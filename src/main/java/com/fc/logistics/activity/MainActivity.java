@@ -159,8 +159,8 @@ public class MainActivity extends FragmentActivity {
         // my.
         fragments = new Fragment[]{resourceFragment, orderFragment, myFragment};
 
-        // All three fragments are added in one transaction, and only the resource fragment is left
-        // visible.
+        // A fresh screen adds all three fragments in one transaction; either way only the resource
+        // fragment is left visible.
         FragmentTransaction trx = fm.beginTransaction();
         if (!restored) {
             trx.add(R.id.am_rl_container, resourceFragment, "0")
