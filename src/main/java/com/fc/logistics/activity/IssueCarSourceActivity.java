@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -54,7 +53,7 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
      * Rows from the rz_list response, each holding String values. This list is only appended to
      * and never cleared, so the load runs once per activity, from initData.
      */
-    private List<Map<String, Object>> cars = new ArrayList();
+    private List<Map<String, Object>> cars = new ArrayList<>();
     private String optionCarId;
     private String optionCarLocation;
     private String optionLArea;
@@ -73,7 +72,7 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_issue_car_source);
         initBK(this);
         // Registration lets onEvent receive the HttpEvent posted for the submit request.
-        EventBus.getDefault().register(this.oThis);
+        EventBus.getDefault().register(oThis);
         initUI();
         initData();
     }
@@ -85,10 +84,10 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
         initDialogBottom(R.layout.dialog_cars_choose);
         // The car list is part of the dialog_cars_choose dialog layout, so it is looked up in
         // initDialogView rather than in the activity layout.
-        this.dcc_lv_cars = (ListView) ButterKnife.findById(this.initDialogView, R.id.dcc_lv_cars);
-        this.aics_ll_select_car.setOnClickListener(this);
-        this.aics_ll_wait_day.setOnClickListener(this);
-        this.aics_ll_wait_location.setOnClickListener(this);
+        dcc_lv_cars = ButterKnife.findById(initDialogView, R.id.dcc_lv_cars);
+        aics_ll_select_car.setOnClickListener(this);
+        aics_ll_wait_day.setOnClickListener(this);
+        aics_ll_wait_location.setOnClickListener(this);
         initDialogBottom(R.layout.dialog_cars_choose);
         initDialogButtonView();
         setLoop();
@@ -103,64 +102,64 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
             if (id != R.id.right_head_but_text) {
                 switch (id) {
                     case R.id.aics_ll_select_car:
-                        this.dcc_lv_cars.setVisibility(View.VISIBLE);
-                        this.dcc_lv_loop.setVisibility(View.GONE);
+                        dcc_lv_cars.setVisibility(View.VISIBLE);
+                        dcc_lv_loop.setVisibility(View.GONE);
                         // In car mode a row tap makes the choice, so OK is hidden.
-                        this.dcc_tv_ok.setVisibility(View.INVISIBLE);
-                        this.cdd_tv_title.setText("请选择运货车辆");
-                        this.initDialog.show();
+                        dcc_tv_ok.setVisibility(View.INVISIBLE);
+                        cdd_tv_title.setText("请选择运货车辆");
+                        initDialog.show();
                         return;
                     case R.id.aics_ll_wait_day:
-                        this.dcc_lv_cars.setVisibility(View.GONE);
-                        this.dcc_lv_loop.setVisibility(View.VISIBLE);
-                        this.dcc_tv_ok.setVisibility(View.VISIBLE);
-                        this.cdd_tv_title.setText("请选择等货时限");
+                        dcc_lv_cars.setVisibility(View.GONE);
+                        dcc_lv_loop.setVisibility(View.VISIBLE);
+                        dcc_tv_ok.setVisibility(View.VISIBLE);
+                        cdd_tv_title.setText("请选择等货时限");
                         // The wheel starts at the first entry every time it opens, not at the last
                         // pick.
-                        this.dcc_lv_loop.setInitPosition(0);
-                        this.initDialog.show();
+                        dcc_lv_loop.setInitPosition(0);
+                        initDialog.show();
                         return;
                     case R.id.aics_ll_wait_location:
                         // Request code 1 must match the case in onActivityResult.
-                        this.oThis.startActivityForResult(new Intent().setClass(this.oThis, OptionLocationActivity.class), 1);
+                        oThis.startActivityForResult(new Intent().setClass(oThis, OptionLocationActivity.class), 1);
                         return;
                     default:
                         return;
                 }
-            } else if (!Utils.isStringNull(this.optionCarId)) {
-                Snackbar.Warning(this.aics_ll_v, "请选择发布车辆");
-            } else if (!Utils.isStringNull(this.optionCarLocation)) {
-                Snackbar.Warning(this.aics_ll_v, "请选择车辆所在地");
-            } else if (!Utils.isStringNull(this.waitDate)) {
-                Snackbar.Warning(this.aics_ll_v, "请选择等货时限");
+            } else if (!Utils.isStringNull(optionCarId)) {
+                Snackbar.Warning(aics_ll_v, "请选择发布车辆");
+            } else if (!Utils.isStringNull(optionCarLocation)) {
+                Snackbar.Warning(aics_ll_v, "请选择车辆所在地");
+            } else if (!Utils.isStringNull(waitDate)) {
+                Snackbar.Warning(aics_ll_v, "请选择等货时限");
             } else {
                 submit();
             }
         } else {
             // listk (labels) and listv (values) are read at the same wheel index, so they must
             // stay the same length and order.
-            this.aics_tv_wait_day.setText(this.listk.get(this.dcc_lv_loop.getSelectedItem()));
-            this.waitDate = this.listv.get(this.dcc_lv_loop.getSelectedItem());
+            aics_tv_wait_day.setText(listk.get(dcc_lv_loop.getSelectedItem()));
+            waitDate = listv.get(dcc_lv_loop.getSelectedItem());
             dismissDialog();
         }
     }
 
     private void submit() {
-        Snackbar.Loading(this.aics_ll_v, "正在发布...");
-        this.params = new RequestParams();
-        this.params.put("token", this.mUser.getToken());
-        this.params.put("car_id", this.optionCarId);
-        this.params.put("wait_time", this.waitDate);
-        this.params.put("jingdu", this.optionLLong);
-        this.params.put("weidu", this.optionLLat);
-        this.params.put("address", this.optionCarLocation);
-        this.params.put("province", this.optionLProvince);
-        this.params.put("city", this.optionLCity);
-        this.params.put("area", this.optionLArea);
-        this.params.put("memo", getEditText(this.aics_et_memo));
+        Snackbar.Loading(aics_ll_v, "正在发布...");
+        params = new RequestParams();
+        params.put("token", mUser.getToken());
+        params.put("car_id", optionCarId);
+        params.put("wait_time", waitDate);
+        params.put("jingdu", optionLLong);
+        params.put("weidu", optionLLat);
+        params.put("address", optionCarLocation);
+        params.put("province", optionLProvince);
+        params.put("city", optionLCity);
+        params.put("area", optionLArea);
+        params.put("memo", getEditText(aics_et_memo));
         // Request id 0 is the value onEvent compares against getERequest to detect this submit's
         // success.
-        PublicHttp.httpSubmit(this.params, HttpUtil.AddPublish, 0);
+        PublicHttp.httpSubmit(params, HttpUtil.AddPublish, 0);
     }
 
     /**
@@ -172,21 +171,21 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
         System.out.println(httpEvent.getEResult());
         System.out.println(httpEvent.getEMsg());
         if (httpEvent.getEResult().equals("Error")) {
-            Snackbar.Warning(this.aics_ll_v, httpEvent.getEMsg());
-            this.right_head_text.setOnClickListener(this);
+            Snackbar.Warning(aics_ll_v, httpEvent.getEMsg());
+            right_head_text.setOnClickListener(this);
         } else if (httpEvent.getEResult().equals("Failure")) {
-            Snackbar.Warning(this.aics_ll_v, "失败! 请检查网络是否正常");
-            this.right_head_text.setOnClickListener(this);
+            Snackbar.Warning(aics_ll_v, "失败! 请检查网络是否正常");
+            right_head_text.setOnClickListener(this);
         } else if (httpEvent.getEResult().equals("Exceptions")) {
-            Snackbar.Warning(this.aics_ll_v, "出现异常");
-            this.right_head_text.setOnClickListener(this);
+            Snackbar.Warning(aics_ll_v, "出现异常");
+            right_head_text.setOnClickListener(this);
         } else if (httpEvent.getERequest() == 0) {
-            Snackbar.Success(this.aics_ll_v, httpEvent.getEMsg());
+            Snackbar.Success(aics_ll_v, httpEvent.getEMsg());
             // Finishing waits 1200 ms, which leaves the success message on screen until then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    IssueCarSourceActivity.this.oThis.finish();
+                    oThis.finish();
                 }
             }, 1200);
         }
@@ -197,11 +196,11 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
     }
 
     private void getRZCars() {
-        this.params = new RequestParams();
-        this.params.put("token", this.mUser.getToken());
+        params = new RequestParams();
+        params.put("token", mUser.getToken());
         // Loads the user's certified cars into the dialog list. Any code other than "000000" shows
         // a load failure.
-        WLRestClient.post(HttpUtil.CarListRz, this.params, new AsyncHttpResponseHandler() {
+        WLRestClient.post(HttpUtil.CarListRz, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Logger.d(new String(bytes));
@@ -214,7 +213,7 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
                         if (jsonArray.length() > 0) {
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject carObject = jsonArray.getJSONObject(j);
-                                Map map = new HashMap();
+                                Map<String, Object> map = new HashMap<>();
                                 map.put("id", carObject.getString("id"));
                                 map.put("car_name", carObject.getString("car_name"));
                                 map.put("car_no", carObject.getString("car_no"));
@@ -224,82 +223,76 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
                                 map.put("memo", carObject.getString("memo"));
                                 // A JSONException on any entry (a missing key, say) stops the
                                 // loop. Rows already added stay in cars, but no adapter is set.
-                                IssueCarSourceActivity.this.cars.add(map);
+                                cars.add(map);
                             }
-                            IssueCarSourceActivity.this.dcc_lv_cars.setAdapter(new BaseAdapter() {
+                            dcc_lv_cars.setAdapter(new BaseAdapter() {
                                 @Override
                                 public long getItemId(int i) {
                                     // The row id is the car "id" parsed as a long. A non-numeric
                                     // id throws NumberFormatException.
-                                    return Long.valueOf(((Map) IssueCarSourceActivity.this.cars.get(i)).get("id").toString()).longValue();
+                                    return Long.valueOf(cars.get(i).get("id").toString());
                                 }
 
                                 @Override
                                 public int getCount() {
-                                    return IssueCarSourceActivity.this.cars.size();
+                                    return cars.size();
                                 }
 
                                 @Override
                                 public Object getItem(int i) {
-                                    return IssueCarSourceActivity.this.cars.get(i);
+                                    return cars.get(i);
                                 }
 
                                 @Override
                                 public View getView(final int i, View view, ViewGroup viewGroup) {
                                     // Each call inflates a new row. The click handler captures
                                     // position i to pick that car.
-                                    view = LayoutInflater.from(IssueCarSourceActivity.this.oThis).inflate(R.layout.item_mwa_lv, null);
-                                    TextView leftText = (TextView) ButterKnife.findById(view, R.id.iml_tv_left);
-                                    TextView textView = (TextView) ButterKnife.findById(view, R.id.iml_tv_right);
-                                    leftText.setTextColor(IssueCarSourceActivity.this.getResources().getColor(R.color.cornflowerblue));
-                                    leftText.setText(((Map) IssueCarSourceActivity.this.cars.get(i)).get("car_no").toString());
-                                    StringBuilder stringBuilder = new StringBuilder();
-                                    stringBuilder.append("(");
-                                    stringBuilder.append(((Map) IssueCarSourceActivity.this.cars.get(i)).get("car_xing").toString());
-                                    stringBuilder.append("|");
-                                    stringBuilder.append(((Map) IssueCarSourceActivity.this.cars.get(i)).get("car_jingzhong").toString());
-                                    stringBuilder.append("吨|");
-                                    stringBuilder.append(((Map) IssueCarSourceActivity.this.cars.get(i)).get("car_length").toString());
-                                    stringBuilder.append(")");
-                                    textView.setText(stringBuilder.toString());
+                                    view = LayoutInflater.from(oThis).inflate(R.layout.item_mwa_lv, null);
+                                    TextView leftText = ButterKnife.findById(view, R.id.iml_tv_left);
+                                    TextView rightText = ButterKnife.findById(view, R.id.iml_tv_right);
+                                    leftText.setTextColor(getResources().getColor(R.color.cornflowerblue));
+                                    leftText.setText(cars.get(i).get("car_no").toString());
+                                    rightText.setText("(" + cars.get(i).get("car_xing").toString() + "|"
+                                            + cars.get(i).get("car_jingzhong").toString() + "吨|"
+                                            + cars.get(i).get("car_length").toString() + ")");
                                     view.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            IssueCarSourceActivity.this.dismissDialog();
-                                            IssueCarSourceActivity.this.aics_tv_plate_number.setText(((Map) IssueCarSourceActivity.this.cars.get(i)).get("car_no").toString());
+                                            dismissDialog();
+                                            aics_tv_plate_number.setText(cars.get(i).get("car_no").toString());
                                             // Choosing a car replaces whatever memo text was
                                             // already typed with that car's stored memo.
-                                            IssueCarSourceActivity.this.aics_et_memo.setText(((Map) IssueCarSourceActivity.this.cars.get(i)).get("memo").toString());
-                                            IssueCarSourceActivity.this.optionCarId = ((Map) IssueCarSourceActivity.this.cars.get(i)).get("id").toString();
+                                            aics_et_memo.setText(cars.get(i).get("memo").toString());
+                                            optionCarId = cars.get(i).get("id").toString();
                                         }
                                     });
                                     return view;
                                 }
                             });
                         } else {
-                            Snackbar.Warning(IssueCarSourceActivity.this.aics_ll_v, "还没有已认证车辆 请先添加车辆");
+                            Snackbar.Warning(aics_ll_v, "还没有已认证车辆 请先添加车辆");
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    IssueCarSourceActivity.this.oThis.startActivity(new Intent().setClass(IssueCarSourceActivity.this.oThis, CarManageActivity.class));
-                                    IssueCarSourceActivity.this.oThis.finish();
+                                    oThis.startActivity(new Intent().setClass(oThis, CarManageActivity.class));
+                                    oThis.finish();
                                 }
                             }, 1200);
                         }
                     } else {
-                        Snackbar.Error(IssueCarSourceActivity.this.aics_ll_v, "获取失败");
+                        Snackbar.Error(aics_ll_v, "获取失败");
                     }
                 } catch (JSONException e) {
                     // Catches only JSON parsing problems. Other runtime exceptions from the parse
                     // propagate out of onSuccess.
                     e.printStackTrace();
-                    Snackbar.Error(IssueCarSourceActivity.this.aics_ll_v, "出现异常 请联系客服!");
+                    Snackbar.Error(aics_ll_v, "出现异常 请联系客服!");
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Snackbar.Error(IssueCarSourceActivity.this.aics_ll_v, "获取失败");
+                Snackbar.Error(aics_ll_v, "获取失败");
             }
         });
     }
@@ -315,15 +308,15 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
                 case 1:
                     // Each missing extra is read as null and sent with the submit request
                     // unchanged.
-                    this.optionCarLocation = data.getStringExtra("locationKey");
-                    this.optionLLat = data.getStringExtra("latitude");
-                    this.optionLLong = data.getStringExtra("longitude");
-                    this.optionLProvince = data.getStringExtra("province");
-                    this.optionLCity = data.getStringExtra("city");
-                    this.optionLArea = data.getStringExtra("area");
+                    optionCarLocation = data.getStringExtra("locationKey");
+                    optionLLat = data.getStringExtra("latitude");
+                    optionLLong = data.getStringExtra("longitude");
+                    optionLProvince = data.getStringExtra("province");
+                    optionLCity = data.getStringExtra("city");
+                    optionLArea = data.getStringExtra("area");
                     // City and area are joined with no separator. A missing extra prints as
                     // "null", e.g. city "X" with no area shows "Xnull".
-                    this.aics_tv_car_location.setText(this.optionLCity + this.optionLArea);
+                    aics_tv_car_location.setText(optionLCity + optionLArea);
                     break;
                 default:
                     break;
