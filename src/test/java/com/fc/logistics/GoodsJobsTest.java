@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J6-J11: browsing the goods sources on the home tab, filtering them, the origin and
+ * The home tab's jobs: browsing the goods sources on the home tab, filtering them, the origin and
  * destination headers, a goods source's details, applying to carry it and picking the car's place
  * on the map. The shipper publishes through the stand-in's /admin/publish_source.
  */
@@ -124,7 +124,7 @@ public class GoodsJobsTest extends AppTestBase {
         a.performItemClick(a.getChildAt(position - a.getFirstVisiblePosition()), position, a.getItemIdAtPosition(position));
     }
 
-    /** From the home list to the detail of the row holding part (J9). */
+    /** From the home list to the detail of the row holding part. */
     GoodsSourceInfoActivity openSource(Activity main, String part) {
         RecyclerView rv = main.findViewById(R.id.fr_rv_item);
         waitFor("row " + part, () -> rowOf(rv, part) >= 0);
@@ -153,14 +153,14 @@ public class GoodsJobsTest extends AppTestBase {
         }
     }
 
-    /** J6: the home tab lists the open goods sources page by page, pull to refresh, banner, shortcuts. */
+    /** The home tab lists the open goods sources page by page, pull to refresh, banner, shortcuts. */
     @Test
     public void browseGoodsSources() throws Exception {
         certifiedUser();
         store.call("/admin/banner", "img", PNG);
         store.call("/admin/banner", "img", PNG);
         publish("area_to", "静安区", "price", "0");
-        for (int i = 0; i < 22; i++) publish("area_to", "J6区" + i, "goods_weight", String.valueOf(i + 1));
+        for (int i = 0; i < 22; i++) publish("area_to", "翻页区" + i, "goods_weight", String.valueOf(i + 1));
         MainActivity main = home().get();
         RecyclerView rv = main.findViewById(R.id.fr_rv_item);
         // page 1 (20 rows); the next page loads by itself 1 s after the list has laid out its end
@@ -203,13 +203,13 @@ public class GoodsJobsTest extends AppTestBase {
         }
     }
 
-    /** J7: the screening dialog filters the list by vehicle length and type; 不限 lifts the filter. */
+    /** The screening dialog filters the list by vehicle length and type; 不限 lifts the filter. */
     @Test
     public void filterByLengthAndType() {
         certifiedUser();
-        publish("area_to", "J7甲", "car_jiegou", "高栏", "car_lengh", "13米");
-        publish("area_to", "J7乙", "car_jiegou", "平板", "car_lengh", "13米");
-        publish("area_to", "J7丙", "car_jiegou", "高栏", "car_lengh", "6.8米");
+        publish("area_to", "筛选甲", "car_jiegou", "高栏", "car_lengh", "13米");
+        publish("area_to", "筛选乙", "car_jiegou", "平板", "car_lengh", "13米");
+        publish("area_to", "筛选丙", "car_jiegou", "高栏", "car_lengh", "6.8米");
         MainActivity main = home().get();
         RecyclerView rv = main.findViewById(R.id.fr_rv_item);
         TextView label = main.findViewById(R.id.fr_tv_screen), labelTop = main.findViewById(R.id.fr_tv_screen_top);
@@ -237,9 +237,9 @@ public class GoodsJobsTest extends AppTestBase {
         assertFalse(d.isShowing());
         assertEquals("高栏 , 13米", label.getText().toString());
         assertEquals("高栏 , 13米", labelTop.getText().toString());
-        waitFor("filtered list", () -> rv.getAdapter().getItemCount() == openSources("13米", "高栏") + 1 && rowOf(rv, "J7甲") >= 0);
+        waitFor("filtered list", () -> rv.getAdapter().getItemCount() == openSources("13米", "高栏") + 1 && rowOf(rv, "筛选甲") >= 0);
         for (int i = 0; i < rv.getAdapter().getItemCount() - 1; i++) assertTrue(row(rv, i), row(rv, i).contains("|高栏|") && row(rv, i).contains("|13米|"));
-        assertEquals(-1, rowOf(rv, "J7乙"));
+        assertEquals(-1, rowOf(rv, "筛选乙"));
 
         main.findViewById(R.id.fr_ll_screen).performClick();
         d = ShadowDialog.getLatestDialog();
@@ -247,15 +247,15 @@ public class GoodsJobsTest extends AppTestBase {
         tap((GridView) d.findViewById(R.id.ds_gv_car_length), 0);
         d.findViewById(R.id.ds_tv_search).performClick();
         assertEquals("不限 , 不限", label.getText().toString());
-        waitFor("whole list", () -> rv.getAdapter().getItemCount() == openSources("", "") + 1 && rowOf(rv, "J7乙") >= 0);
+        waitFor("whole list", () -> rv.getAdapter().getItemCount() == openSources("", "") + 1 && rowOf(rv, "筛选乙") >= 0);
     }
 
-    /** J7 while the next page loads: the rows of that page, answered after the filter changed, are not added. */
+    /** Filtering while the next page loads: the rows of that page, answered after the filter changed, are not added. */
     @Test
     public void filterWhileNextPageLoads() {
         certifiedUser();
-        publish("area_to", "J7冷藏", "car_jiegou", "冷藏", "car_lengh", "4.2米");
-        for (int i = 0; i < 20; i++) publish("area_to", "J7页" + i);
+        publish("area_to", "筛选冷藏", "car_jiegou", "冷藏", "car_lengh", "4.2米");
+        for (int i = 0; i < 20; i++) publish("area_to", "筛选页" + i);
         MainActivity main = home().get();
         RecyclerView rv = main.findViewById(R.id.fr_rv_item);
         waitFor("page 1", () -> rv.getAdapter().getItemCount() == 21);
@@ -269,12 +269,12 @@ public class GoodsJobsTest extends AppTestBase {
             d.findViewById(R.id.ds_tv_search).performClick();
         }
         SwipeRefreshLayout srl = main.findViewById(R.id.fr_srl);
-        waitFor("filtered list", () -> rowOf(rv, "J7冷藏") >= 0 && !srl.isRefreshing());
+        waitFor("filtered list", () -> rowOf(rv, "筛选冷藏") >= 0 && !srl.isRefreshing());
         run(500);
         assertEquals(openSources("4.2米", "冷藏") + 1, rv.getAdapter().getItemCount());
     }
 
-    /** J8: 出发地 only shows a toast; 目的地 opens the province, city, district menu from the region data. */
+    /** 出发地 only shows a toast; 目的地 opens the province, city, district menu from the region data. */
     @Test
     public void originAndDestinationHeaders() {
         certifiedUser();
@@ -316,17 +316,17 @@ public class GoodsJobsTest extends AppTestBase {
         assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
     }
 
-    /** J9: a goods source's details, the shipper's phone, and the weather the weather service answers, handed on to the apply screen. */
+    /** A goods source's details, the shipper's phone, and the weather the weather service answers, handed on to the apply screen. */
     @Test
     public void viewGoodsSource() {
         certifiedUser();
-        Map<String, String> s = publish("area_to", "J9区", "company_name", "J9货运", "mobile", "13700009999", "goods_name", "水泥",
+        Map<String, String> s = publish("area_to", "详情区", "company_name", "详情货运", "mobile", "13700009999", "goods_name", "水泥",
                 "memo", "需篷布", "price", "0.00", "goods_weight", "32", "car_lengh", "17.5米", "distance", "1180");
         MainActivity main = home().get();
-        GoodsSourceInfoActivity info = openSource(main, "J9区");
+        GoodsSourceInfoActivity info = openSource(main, "详情区");
         assertEquals(s.get("id"), info.getIntent().getStringExtra("id"));
         String shown = texts(info);
-        for (String part : new String[]{"北京市东城区", "上海市J9区", "1180", "J9货运", "13700009999", "水泥", "厢式 | 32吨 | 17.5米", "2026-12-20", "面议", "需篷布", "申请运货"})
+        for (String part : new String[]{"北京市东城区", "上海市详情区", "1180", "详情货运", "13700009999", "水泥", "厢式 | 32吨 | 17.5米", "2026-12-20", "面议", "需篷布", "申请运货"})
             assertTrue(part + " in " + shown, shown.contains("|" + part + "|"));
         // the live weather of 北京市, then of 上海市, from the weather data
         TextView to = info.findViewById(R.id.acsi_tv_destination_weather);
@@ -343,17 +343,17 @@ public class GoodsJobsTest extends AppTestBase {
                 + ((TextView) apply.findViewById(R.id.acsi_tv_destination_weather)).getText());
     }
 
-    /** J10: apply to carry a goods source with a certified car, its place (J11), the waiting time and a memo. */
+    /** Apply to carry a goods source with a certified car, its place, the waiting time and a memo. */
     @Test
     public void applyToTransport() {
         String mobile = certifiedUser();
         String suffix = mobile.substring(7);
         certifiedCar(mobile, "京A" + suffix, "车况良好");
         String car = certifiedCar(mobile, "京B" + suffix, "可以拼车");
-        Map<String, String> s = publish("area_to", "J10区");
+        Map<String, String> s = publish("area_to", "申请区");
         deviceAt(39.908722, 116.397499);
         ActivityController<MainActivity> home = home();
-        GoodsSourceInfoActivity apply = applyScreen(openSource(home.get(), "J10区"));
+        GoodsSourceInfoActivity apply = applyScreen(openSource(home.get(), "申请区"));
         assertEquals("申请", ((TextView) apply.findViewById(R.id.acsi_tv_submit)).getText().toString());
         // the car's place starts at the device position
         waitFor("device place", () -> texts(apply).contains("|北京市北京市东城区东长安街|"));
@@ -372,7 +372,7 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals("京B" + suffix + " ( 厢式 | 10吨 | 9.6米 )", ((TextView) apply.findViewById(R.id.acsi_tv_car)).getText().toString());
         assertEquals("可以拼车", ((TextView) apply.findViewById(R.id.acsi_et_memo)).getText().toString());
 
-        // the car's place picked on the map (J11): the nearest place to the device
+        // the car's place picked on the map: the nearest place to the device
         apply.findViewById(R.id.acsi_ll_location).performClick();
         OptionLocationActivity map = next(apply, OptionLocationActivity.class);
         ListView nearby = map.findViewById(R.id.aol_lv_nearby);
@@ -412,9 +412,9 @@ public class GoodsJobsTest extends AppTestBase {
         // back home: the list marks the source as applied; the order stands in 订单 - 我的申请
         home.pause().resume();
         RecyclerView rv = home.get().findViewById(R.id.fr_rv_item);
-        waitFor("applied badge", () -> ((ImageView) rv.findViewHolderForAdapterPosition(rowOf(rv, "J10区")).itemView
+        waitFor("applied badge", () -> ((ImageView) rv.findViewHolderForAdapterPosition(rowOf(rv, "申请区")).itemView
                 .findViewById(R.id.ioi_iv_type)).getBackground() != null);
-        ImageView badge = rv.findViewHolderForAdapterPosition(rowOf(rv, "J10区")).itemView.findViewById(R.id.ioi_iv_type);
+        ImageView badge = rv.findViewHolderForAdapterPosition(rowOf(rv, "申请区")).itemView.findViewById(R.id.ioi_iv_type);
         assertEquals(R.drawable.list_status_04, shadowOf(badge.getBackground()).getCreatedFromResId());
         home.get().findViewById(R.id.am_ll_btn2).performClick();
         TabLayout tabs = home.get().findViewById(R.id.fo_tl_title);
@@ -424,15 +424,15 @@ public class GoodsJobsTest extends AppTestBase {
         assertTrue(texts(home.get().findViewById(R.id.fo_vp_page)).contains("北京市东城区 -- 上海市J10区|京B" + suffix + "|厢式|10吨|9.6米|"));
     }
 
-    /** J11: the map picker centres on the device, lists nearby places, searches a keyword and returns the place. */
+    /** The map picker centres on the device, lists nearby places, searches a keyword and returns the place. */
     @Test
     public void pickLocationOnMap() {
         String mobile = certifiedUser();
         certifiedCar(mobile, "沪C" + mobile.substring(7), "");
-        publish("area_to", "J11区");
+        publish("area_to", "选点区");
         deviceAt(39.908722, 116.397499);
         MainActivity main = home().get();
-        GoodsSourceInfoActivity apply = applyScreen(openSource(main, "J11区"));
+        GoodsSourceInfoActivity apply = applyScreen(openSource(main, "选点区"));
         apply.findViewById(R.id.acsi_ll_location).performClick();
         OptionLocationActivity map = next(apply, OptionLocationActivity.class);
         ListView nearby = map.findViewById(R.id.aol_lv_nearby);

@@ -153,7 +153,7 @@ public class MoneyJobsTest extends AppTestBase {
         return next(a, WebViewActivity.class);
     }
 
-    /** J37: two certified cars with earnings (one of them yesterday's); an uncertified car is not listed. */
+    /** Two certified cars with earnings (one of them yesterday's); an uncertified car is not listed. */
     @Test
     public void wallet() {
         String mobile = certifiedUser();
@@ -174,7 +174,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(3, rows(store.moneyLogs, "user_id", store.user(mobile).get("id")).size());
     }
 
-    /** J38: a car row opens the withdrawal; an empty amount is refused, then 20.25 is withdrawn. */
+    /** A car row opens the withdrawal; an empty amount is refused, then 20.25 is withdrawn. */
     @Test
     public void withdraw() {
         String mobile = certifiedUser();
@@ -202,7 +202,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals("提现|0|20.25", log.get("log_info") + "|" + log.get("in_or_out") + "|" + log.get("money"));
     }
 
-    /** J38 rules: the amount filter, too much, zero, and 全部提现 taking the whole balance. */
+    /** Withdrawal rules: the amount filter, too much, zero, and 全部提现 taking the whole balance. */
     @Test
     public void withdrawRules() {
         String mobile = certifiedUser();
@@ -234,7 +234,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals("0.00", row(store.cars, "id", a).get("money"));
     }
 
-    /** J39: 交易记录 lists the money log newest first, a day header per day, "-" out and "+" in. */
+    /** 交易记录 lists the money log newest first, a day header per day, "-" out and "+" in. */
     @Test
     public void tradingRecords() {
         String mobile = certifiedUser();
@@ -273,7 +273,7 @@ public class MoneyJobsTest extends AppTestBase {
                 + "[0-9: -]{19}\\|\\+10.00\\|" + yesterday + "\\|.*"));
     }
 
-    /** J41: the points screen from the home shortcut; signing in adds 5 points once a day. */
+    /** The points screen from the home shortcut; signing in adds 5 points once a day. */
     @Test
     public void signIn() {
         String mobile = certifiedUser();
@@ -291,7 +291,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(1, rows(store.signins, "user_id", store.user(mobile).get("id")).size());
     }
 
-    /** J41 rules: a sign-in refused by the server is shown and can be retried. */
+    /** Sign-in rules: a sign-in refused by the server is shown and can be retried. */
     @Test
     public void signInRules() {
         String mobile = certifiedUser();
@@ -329,7 +329,7 @@ public class MoneyJobsTest extends AppTestBase {
         keys(c.initDialogView.findViewById(R.id.dg_kbv_keyboard), pwd);
     }
 
-    /** J42: 5 points become 2 yuan in the second car, after a wrong trading password. */
+    /** 5 points become 2 yuan in the second car, after a wrong trading password. */
     @Test
     public void exchange() throws Exception {
         String mobile = certifiedUser();
@@ -358,7 +358,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** J42 refusals: too few points (server), and no certified car (to 车辆管理). */
+    /** Exchange refusals: too few points (server), and no certified car (to 车辆管理). */
     @Test
     public void exchangeRefusals() throws Exception {
         String mobile = certifiedUser();
@@ -378,7 +378,7 @@ public class MoneyJobsTest extends AppTestBase {
         next(none, CarManageActivity.class);
     }
 
-    /** J43: 邀请好友 opens the invite page of the user's token in the WebView; a tel link does nothing; no url fails. */
+    /** 邀请好友 opens the invite page of the user's token in the WebView; a tel link does nothing; no url fails. */
     @Test
     public void invitePage() throws Exception {
         String mobile = certifiedUser();
@@ -398,7 +398,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertNull(shadowOf((WebView) blank.findViewById(R.id.wv_webshop)).getLastLoadedUrl());
     }
 
-    /** J44: the page's WeChat links build a webpage request for chat and for moments and hand it to the SDK. */
+    /** The page's WeChat links build a webpage request for chat and for moments and hand it to the SDK. */
     @Test
     public void shareToWeChat() throws Exception {
         String mobile = certifiedUser();
@@ -439,7 +439,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertTrue(shadowOf(wv).getLastLoadedUrl().endsWith("index?token=" + token(mobile) + "&user=user"));
     }
 
-    /** J45: 保存二维码 writes a JPEG of the invite link's QR code and hands it to the gallery. */
+    /** 保存二维码 writes a JPEG of the invite link's QR code and hands it to the gallery. */
     @Test
     public void saveQrCode() throws Exception {
         String mobile = certifiedUser();

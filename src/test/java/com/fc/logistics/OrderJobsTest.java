@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the 订单 tab (J12-J24): the three lists, order details, the steps of an order from offer to
+ * Jobs of the 订单 tab: the three lists, order details, the steps of an order from offer to
  * rating, refunds, calls and the history. The shipper's side is played through the stand-in's /admin calls.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -273,9 +273,9 @@ public class OrderJobsTest extends AppTestBase {
 
     // ---- the jobs
 
-    /** J12: the three lists, a second page when scrolled to the end, and pull to refresh. */
+    /** The three lists, a second page when scrolled to the end, and pull to refresh. */
     @Test
-    public void j12_ordersTab_threeLists_pagingAndRefresh() throws Exception {
+    public void ordersTab_threeLists_pagingAndRefresh() throws Exception {
         driverWithCar();
         for (int i = 0; i < 21; i++) offer("武汉市");
         apply("许昌市");
@@ -308,9 +308,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(24, offered);
     }
 
-    /** J13: the details of an order in each status, with the logistics timeline in transit. */
+    /** The details of an order in each status, with the logistics timeline in transit. */
     @Test
-    public void j13_orderDetails_eachStatus_andTimeline() {
+    public void orderDetails_eachStatus_andTimeline() {
         driverWithCar();
         offer("信阳市");
         accepted("南阳市", null);
@@ -357,9 +357,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("8", order(refused).get("status"));
     }
 
-    /** J14: accept one offered order and reject another. */
+    /** Accept one offered order and reject another. */
     @Test
-    public void j14_acceptOrRejectOffer() {
+    public void acceptOrRejectOffer() {
         driverWithCar();
         String yes = offer("信阳市"), no = offer("南阳市");
         MainActivity main = ordersTab();
@@ -377,9 +377,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("1", order(no).get("status"));
     }
 
-    /** J15: a quote below 1 (or none) is refused; a quote goes to the shipper; after the shipper rejects it, a new quote. */
+    /** A quote below 1 (or none) is refused; a quote goes to the shipper; after the shipper rejects it, a new quote. */
     @Test
-    public void j15_freightQuote_minimum_andRequote() {
+    public void freightQuote_minimum_andRequote() {
         driverWithCar();
         String id = accepted("南阳市", null);
         MainActivity main = ordersTab();
@@ -408,9 +408,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("3200.00", order(id).get("price"));
     }
 
-    /** J16: cancel an order the driver applied for, from the header's 取消订单. */
+    /** Cancel an order the driver applied for, from the header's 取消订单. */
     @Test
-    public void j16_cancelOrder() {
+    public void cancelOrder() {
         driverWithCar();
         String id = apply("许昌市");
         MainActivity main = ordersTab();
@@ -424,9 +424,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("0", order(id).get("status"));
     }
 
-    /** J17: the loading proof from the in-transit list: no photo refused, then photo, comment and position. */
+    /** The loading proof from the in-transit list: no photo refused, then photo, comment and position. */
     @Test
-    public void j17_loadingProof() throws Exception {
+    public void loadingProof() throws Exception {
         driverWithCar();
         String id = transit("武汉市", 0);
         deviceAt(34.745870, 113.658500);
@@ -456,9 +456,9 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(store.image(l.get("img")).length > 0);
     }
 
-    /** J18: update the position from the list (location asked for first) and from the details. */
+    /** Update the position from the list (location asked for first) and from the details. */
     @Test
-    public void j18_updatePosition_fromListAndDetails() {
+    public void updatePosition_fromListAndDetails() {
         driverWithCar();
         String id = transit("武汉市", 1);
         MainActivity main = ordersTab();
@@ -484,9 +484,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("2", order(id).get("logistics"));
     }
 
-    /** J19: confirm delivery from the details. */
+    /** Confirm delivery from the details. */
     @Test
-    public void j19_confirmDelivery() {
+    public void confirmDelivery() {
         driverWithCar();
         String id = transit("武汉市", 2);
         deviceAt(30.544700, 114.302500);
@@ -500,9 +500,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("3", lastLogistics(id).get("type"));
     }
 
-    /** J20: the unloading proof from the details: no photo refused (nor a camera answer without one), then photo and comment. */
+    /** The unloading proof from the details: no photo refused (nor a camera answer without one), then photo and comment. */
     @Test
-    public void j20_unloadingProof() throws Exception {
+    public void unloadingProof() throws Exception {
         driverWithCar();
         String id = transit("武汉市", 3);
         deviceAt(30.544700, 114.302500);
@@ -530,7 +530,7 @@ public class OrderJobsTest extends AppTestBase {
         shadowOf(p).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(shot));
         type(p, R.id.alaup_et_comment, "已卸货,货物完好");
         p.findViewById(R.id.right_head_but_text).performClick();
-        // its 物流更新成功 is dismissed at once by the details screen beneath, which takes the same request id (GAPS 5.8)
+        // its 物流更新成功 is dismissed at once by the details screen beneath, which takes the same request id
         waitFor("proof screen closed", p::isFinishing);
         Map<String, String> l = lastLogistics(id);
         assertEquals("4", order(id).get("logistics"));
@@ -540,9 +540,9 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(store.image(l.get("img")).length > 0);
     }
 
-    /** J21: rate the shipper: with scores, comment, a cropped photo and anonymous from the list; without photo from the details; a finished, unrated order from its details. */
+    /** Rate the shipper: with scores, comment, a cropped photo and anonymous from the list; without photo from the details; a finished, unrated order from its details. */
     @Test
-    public void j21_rateShipper() throws Exception {
+    public void rateShipper() throws Exception {
         driverWithCar();
         String one = transit("武汉市", 4), two = transit("南阳市", 4);
         MainActivity main = ordersTab();
@@ -591,9 +591,9 @@ public class OrderJobsTest extends AppTestBase {
         next(f, AppraiseActivity.class);
     }
 
-    /** J22: the shipper asks for refunds of two orders; the driver agrees to one and refuses the other, whose transport goes on. */
+    /** The shipper asks for refunds of two orders; the driver agrees to one and refuses the other, whose transport goes on. */
     @Test
-    public void j22_refund_agreeOrRefuse() {
+    public void refund_agreeOrRefuse() {
         driverWithCar();
         String one = transit("武汉市", 1), two = transit("南阳市", 1);
         store.call("/admin/refund", "order_id", one, "msg", "货物取消发运");
@@ -623,9 +623,9 @@ public class OrderJobsTest extends AppTestBase {
         waitFor("position sent", () -> "2".equals(order(two).get("logistics")));
     }
 
-    /** J23: call the shipper from the in-transit row and from the details. */
+    /** Call the shipper from the in-transit row and from the details. */
     @Test
-    public void j23_callShipper() {
+    public void callShipper() {
         driverWithCar();
         transit("武汉市", 1);
         MainActivity main = ordersTab();
@@ -637,9 +637,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("tel:13900001111", started(a, Intent.ACTION_DIAL).getDataString());
     }
 
-    /** J24: the history (cancelled, rejected, finished, refunded) from 我的, and its read-only details. */
+    /** The history (cancelled, rejected, finished, refunded) from 我的, and its read-only details. */
     @Test
-    public void j24_orderHistory_andReadOnlyDetails() {
+    public void orderHistory_andReadOnlyDetails() {
         driverWithCar();
         call(U + "cancel_order", "order_id", apply("许昌市"));
         call(U + "deal_6_order", "order_id", offer("信阳市"), "type", "0");

@@ -129,7 +129,7 @@ public class RouteJobsTest extends AppTestBase {
         g.performItemClick(null, index, index);
     }
 
-    /** J46: the followed routes with the open goods sources on each; coming back does not repeat rows. */
+    /** The followed routes with the open goods sources on each; coming back does not repeat rows. */
     @Test
     public void routesList() {
         AttentionActivity a = attention();
@@ -144,7 +144,7 @@ public class RouteJobsTest extends AppTestBase {
         assertEquals(seen, back());
     }
 
-    /** J47: + 添加关注路线 (no route loaded), the city picker for both ends, type and length; saving with no destination is refused. */
+    /** + 添加关注路线 (no route loaded), the city picker for both ends, type and length; saving with no destination is refused. */
     @Test
     public void addRoute() {
         AttentionActivity a = attention();
@@ -171,7 +171,7 @@ public class RouteJobsTest extends AppTestBase {
         assertTrue(add.isFinishing());
     }
 
-    /** J48: a long press opens the route; saving updates that route, keeping the end not picked again. */
+    /** A long press opens the route; saving updates that route, keeping the end not picked again. */
     @Test
     public void editRoute() {
         attention();
@@ -191,7 +191,7 @@ public class RouteJobsTest extends AppTestBase {
                 + r.get("to_province") + r.get("to_city") + r.get("to_area") + r.get("car_type"));
     }
 
-    /** J49: the edit screen's delete icon removes the route; the list keeps the other one. */
+    /** The edit screen's delete icon removes the route; the list keeps the other one. */
     @Test
     public void deleteRoute() {
         attention();
@@ -208,7 +208,7 @@ public class RouteJobsTest extends AppTestBase {
         assertTrue(e.isFinishing());
     }
 
-    /** J50: 我的 -> 通话记录 fills six empty rows after a moment and more at the end of the list; no server call. */
+    /** 我的 -> 通话记录 fills six empty rows after a moment and more at the end of the list; no server call. */
     @Test
     public void dialRecord() {
         certifiedUser();
@@ -227,7 +227,7 @@ public class RouteJobsTest extends AppTestBase {
         assertEquals(12, rv.getAdapter().getItemCount());
     }
 
-    /** J51: the enlarged image of a path the stand-in serves; an unknown path shows nothing; a tap closes. */
+    /** The enlarged image of a path the stand-in serves; an unknown path shows nothing; a tap closes. */
     @Test
     public void enlargedImage() {
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -252,7 +252,7 @@ public class RouteJobsTest extends AppTestBase {
         assertNull(((ImageView) none.findViewById(R.id.ast_iv_img)).getDrawable());
     }
 
-    /** J52: the text-input screen keeps a line and several lines typed in; back closes it. */
+    /** The text-input screen keeps a line and several lines typed in; back closes it. */
     @Test
     public void textInput() {
         InputGeneralActivity in = start(InputGeneralActivity.class);

@@ -51,7 +51,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start, J1-J5, J40, J53 and J54: from the launcher, against the backend stand-in. */
+/** The start, the session and profile jobs, the undistributed money, the push alias and leaving: from the launcher, against the backend stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SessionJobsTest extends AppTestBase {
 
@@ -74,7 +74,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j1LogInOrRegisterWithSmsCode() {
+    public void logInOrRegisterWithSmsCode() {
         LoginActivity login = next(start(MainActivity.class), LoginActivity.class);
         String mobile = newMobile();
         click(login, R.id.al_ll_register);
@@ -109,7 +109,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2ProfileRefreshAndExpiredToken() {
+    public void profileRefreshAndExpiredToken() {
         String mobile = certifiedUser();
         String card = "110101199003070011";
         store.call("/index.php/Home/User/user_renzheng", "token", token(mobile), "real_name", "张伟", "user_card", card,
@@ -144,7 +144,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3ChangeAvatarFromAlbumAndCamera() throws Exception {
+    public void changeAvatarFromAlbumAndCamera() throws Exception {
         String mobile = certifiedUser();
         MainActivity main = start(MainActivity.class);
         tab(main, R.id.am_ll_btn4);
@@ -176,7 +176,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4LogOut() {
+    public void logOut() {
         String mobile = certifiedUser();
         MainActivity main = start(MainActivity.class);
         tab(main, R.id.am_ll_btn4);
@@ -196,7 +196,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5RealNameAuthentication() throws Exception {
+    public void realNameAuthentication() throws Exception {
         String mobile = newMobile();
         login(mobile);
         ActivityController<MainActivity> c = launch(MainActivity.class, new Intent(app(), MainActivity.class));
@@ -240,14 +240,14 @@ public class SessionJobsTest extends AppTestBase {
         assertEquals(Color.YELLOW, pixel(store.image(u.get("card_img2"))));
         run(1300);
         assertTrue(aa.isFinishing());
-        c.resume();                                          // back on the main screen: the J2 refresh stores status "2"
+        c.resume();                                          // back on the main screen: the profile refresh stores status "2"
         waitFor("refreshed user", () -> "2".equals(Uhelpers.getUserInfo(main).getStatus()));
         tab(main, R.id.am_ll_btn4);
         assertEquals("审核中，预计一个工作日内.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void j40AssignUndistributedMoneyToCertifiedVehicle() {
+    public void assignUndistributedMoneyToCertifiedVehicle() {
         String mobile = certifiedUser();
         car(mobile, "京B20001");
         String second = car(mobile, "京B20002");
@@ -269,7 +269,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j53PushAliasIsTheMobile() {
+    public void pushAliasIsTheMobile() {
         String mobile = certifiedUser();
         MainActivity main = start(MainActivity.class);
         waitFor("alias", () -> mobile.equals(JPushInterface.getAlias()));
@@ -278,7 +278,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j54BackTwiceLeaves() {
+    public void backTwiceLeaves() {
         LoginActivity login = next(start(MainActivity.class), LoginActivity.class);
         back(login);
         assertEquals("再按一次退出程序", snack(login));
@@ -338,7 +338,7 @@ public class SessionJobsTest extends AppTestBase {
         assertTrue(fragment(main, MyFragment.class).isHidden());
     }
 
-    /** J5 rules: a cancelled permission request, a camera answer with no address (screen recreated) and one with a content address. */
+    /** Real-name authentication rules: a cancelled permission request, a camera answer with no address (screen recreated) and one with a content address. */
     @Test
     public void authenticationPhotoAnswersWithoutAFile() throws Exception {
         login(newMobile());

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J25-J36: vehicles, their bank details and transaction password, and the vehicle sources a driver publishes. */
+/** Jobs of vehicles, their bank details and transaction password, and the vehicle sources a driver publishes. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VehicleJobsTest extends AppTestBase {
 
@@ -62,9 +62,9 @@ public class VehicleJobsTest extends AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** J25: 我的 › 车辆管理 lists the certified cars with their balance under 已通过, the others with their state. */
+    /** 我的 › 车辆管理 lists the certified cars with their balance under 已通过, the others with their state. */
     @Test
-    public void j25VehicleList() {
+    public void vehicleList() {
         car(login(newMobile()).get("mobile").toString(), "京A25999", "1");     // someone else's
         String mobile = certifiedUser();
         car(mobile, "京A25001", "1");
@@ -79,9 +79,9 @@ public class VehicleJobsTest extends AppTestBase {
                 texts(list));
     }
 
-    /** J26: plate, type, weight, length, five photos (each missing item refused in turn); the car goes to review. */
+    /** Plate, type, weight, length, five photos (each missing item refused in turn); the car goes to review. */
     @Test
-    public void j26AddVehicle() throws Exception {
+    public void addVehicle() throws Exception {
         String mobile = certifiedUser();
         CarManageActivity list = openCars();
         click(list, R.id.right_head_but_img);
@@ -123,7 +123,7 @@ public class VehicleJobsTest extends AppTestBase {
         waitFor("new car", () -> texts(again).contains("未添加|京A26001|车辆审核中|"));
     }
 
-    /** J26 rules: a camera answer with no address (screen recreated) is ignored; one with a content address is read. */
+    /** Adding a vehicle, rules: a camera answer with no address (screen recreated) is ignored; one with a content address is read. */
     @Test
     public void addVehicleCameraAnswersWithoutAFile() throws Exception {
         certifiedUser();
@@ -140,9 +140,9 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, add.findViewById(R.id.aca_iv_headstock).getVisibility());
     }
 
-    /** J27: in review/refused: data read-only; certified: bank details; approved without password: off to set one. */
+    /** In review/refused: data read-only; certified: bank details; approved without password: off to set one. */
     @Test
-    public void j27ViewVehicleInEachState() {
+    public void viewVehicleInEachState() {
         String mobile = certifiedUser();
         car(mobile, "京A27000", "0").put("car_img2", store.call("/index.php/Home/Upload/uploadpic", "token", token(mobile), "img",
                 Base64.encodeToString(jpeg(Color.RED), Base64.NO_WRAP)).get("data").toString());
@@ -173,9 +173,9 @@ public class VehicleJobsTest extends AppTestBase {
         assertTrue(texts(set).startsWith("设置交易密码|‹ 返回|请输入新交易密码，用于交易验证|"));
     }
 
-    /** J28: a refused car by its delete icon; a certified one by ⋯ › 删除车辆. */
+    /** A refused car by its delete icon; a certified one by ⋯ › 删除车辆. */
     @Test
-    public void j28DeleteVehicle() {
+    public void deleteVehicle() {
         String mobile = certifiedUser();
         car(mobile, "京A28003", "3");
         car(mobile, "京A28001", "1");
@@ -203,9 +203,9 @@ public class VehicleJobsTest extends AppTestBase {
         waitFor("list", () -> texts(after).equals("车辆管理|‹ 返回|已通过|京A28002|50.00|"));
     }
 
-    /** J29: bank details filled in (the car becomes certified), then changed; each confirmed with the password. */
+    /** Bank details filled in (the car becomes certified), then changed; each confirmed with the password. */
     @Test
-    public void j29BankDetails() {
+    public void bankDetails() {
         String mobile = certifiedUser();
         Map<String, String> c = car(mobile, "京A29002", "2");
         CarAuditActivity car = bankForm(c, "京A29002");
@@ -239,9 +239,9 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals("1|赵小海|1001", c.get("status") + "|" + c.get("bank_account") + "|" + c.get("bank_name"));
     }
 
-    /** J30: opening an approved car first asks a new password twice; a different second entry is refused. */
+    /** Opening an approved car first asks a new password twice; a different second entry is refused. */
     @Test
-    public void j30SetTransactionPassword() {
+    public void setTransactionPassword() {
         String mobile = certifiedUser();
         Map<String, String> c = car(mobile, "京A30002", "2");
         CarManageActivity list = openCars();
@@ -275,9 +275,9 @@ public class VehicleJobsTest extends AppTestBase {
         assertTrue(second.isFinishing());
     }
 
-    /** J31: ⋯ › 修改交易密码 asks for the old password first, then a new one twice. */
+    /** ⋯ › 修改交易密码 asks for the old password first, then a new one twice. */
     @Test
-    public void j31ChangeTransactionPassword() {
+    public void changeTransactionPassword() {
         String mobile = certifiedUser();
         Map<String, String> c = car(mobile, "京A31001", "1");
         TransactionPasswordActivity old = fromMenu("京A31001", "修改交易密码");
@@ -291,9 +291,9 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals("909192", c.get("trading_pwd"));
     }
 
-    /** J32: ⋯ › 忘记交易密码: masked bank phone, SMS code, then a new password. */
+    /** ⋯ › 忘记交易密码: masked bank phone, SMS code, then a new password. */
     @Test
-    public void j32ResetForgottenPassword() {
+    public void resetForgottenPassword() {
         String mobile = certifiedUser();
         Map<String, String> c = car(mobile, "京A32001", "1");
         TransactionPasswordActivity forgot = fromMenu("京A32001", "忘记交易密码");
@@ -317,9 +317,9 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals("314159", c.get("trading_pwd"));
     }
 
-    /** J33: certified car, place from the map picker, day from the wheel, memo. */
+    /** Certified car, place from the map picker, day from the wheel, memo. */
     @Test
-    public void j33PublishVehicleSource() {
+    public void publishVehicleSource() {
         String mobile = certifiedUser();
         Map<String, String> c = car(mobile, "京A33001", "1");
         car(mobile, "京A33002", "2");
@@ -363,9 +363,9 @@ public class VehicleJobsTest extends AppTestBase {
         assertTrue(issue.isFinishing());
     }
 
-    /** J34: 我的 › 我的发布 lists my vehicle sources with place, waiting day, car and time. */
+    /** 我的 › 我的发布 lists my vehicle sources with place, waiting day, car and time. */
     @Test
-    public void j34MyVehicleSources() {
+    public void myVehicleSources() {
         String mobile = certifiedUser();
         publish(mobile, "京A34001", "郑州市", "金水区");
         publish(mobile, "京A34002", "武汉市", "江汉区");
@@ -376,7 +376,7 @@ public class VehicleJobsTest extends AppTestBase {
                 + "|所在地：|郑州市金水区|京A34001|(高栏|25吨|9.6米)|等货至：|2030-01-02|" + day + "|暂无更多发布车源|", texts(mine));
     }
 
-    /** J34 paging: a page the server refuses is asked again; a pull to refresh empties the list before the answer (scrolling meanwhile is safe). */
+    /** 我的发布 paging: a page the server refuses is asked again; a pull to refresh empties the list before the answer (scrolling meanwhile is safe). */
     @Test
     public void myVehicleSourcesRefusedPageAndRefresh() {
         String mobile = certifiedUser();
@@ -405,9 +405,9 @@ public class VehicleJobsTest extends AppTestBase {
         waitFor("page 1 again", () -> rv.getAdapter().getItemCount() == 21 && texts(rv).contains("|京B34130|"));
     }
 
-    /** J35: a row of 我的发布 opens the vehicle source in full. */
+    /** A row of 我的发布 opens the vehicle source in full. */
     @Test
-    public void j35OneVehicleSource() {
+    public void oneVehicleSource() {
         String mobile = certifiedUser();
         store.user(mobile).put("real_name", "王建国");
         publish(mobile, "京A35001", "郑州市", "金水区");
@@ -420,9 +420,9 @@ public class VehicleJobsTest extends AppTestBase {
                 + mobile + "\\|.*2030-01-02\\|.*带篷布\\|.*"));
     }
 
-    /** J36: the delete icon of a vehicle source removes it; 我的发布 then lists the rest. */
+    /** The delete icon of a vehicle source removes it; 我的发布 then lists the rest. */
     @Test
-    public void j36DeleteVehicleSource() {
+    public void deleteVehicleSource() {
         String mobile = certifiedUser();
         publish(mobile, "京A36001", "郑州市", "金水区");
         publish(mobile, "京A36002", "武汉市", "江汉区");
@@ -452,7 +452,7 @@ public class VehicleJobsTest extends AppTestBase {
         return car;
     }
 
-    /** J29 rules: each empty field in turn, then a malformed phone, is refused before the password. */
+    /** Bank details rules: each empty field in turn, then a malformed phone, is refused before the password. */
     @Test
     public void bankFormRefusalsInOrder() {
         String mobile = certifiedUser();
@@ -474,7 +474,7 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals("2|", c.get("status") + "|" + c.get("bank_card"));
     }
 
-    /** J33 rules: no certified car sends to 车辆管理; else car, place and day are asked in turn. */
+    /** Publishing a vehicle source, rules: no certified car sends to 车辆管理; else car, place and day are asked in turn. */
     @Test
     public void publishNeedsCertifiedCarPlaceAndDay() {
         String mobile = certifiedUser();
