@@ -217,10 +217,10 @@ public class AddAttentionActivity extends BaseActivity implements
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        LinearLayout dg_ll_car_info = (LinearLayout) ButterKnife.findById(view, R.id.dg_ll_car_info);
-        TextView dg_tv_car_info = (TextView) ButterKnife.findById(view, R.id.dg_tv_car_info);
+        LinearLayout dg_ll_car_info = ButterKnife.findById(view, R.id.dg_ll_car_info);
+        TextView dg_tv_car_info = ButterKnife.findById(view, R.id.dg_tv_car_info);
 
-        GridView dg_gv_car_info = (GridView) ButterKnife.findById(view, R.id.dg_gv_car_info);
+        GridView dg_gv_car_info = ButterKnife.findById(view, R.id.dg_gv_car_info);
         dg_ll_car_info.setVisibility(View.VISIBLE);
 
         switch (showtype) {

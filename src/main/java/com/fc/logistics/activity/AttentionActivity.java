@@ -121,7 +121,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 
                                 @Override
                                 public View getView(int i, View view, ViewGroup viewGroup) {
-                                    final Map map = data.get(i);
+                                    final Map<String, Object> map = data.get(i);
 
                                     // Each row is inflated fresh instead of reusing view, so the
                                     // listeners below always refer to this row's map.

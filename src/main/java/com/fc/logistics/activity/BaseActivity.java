@@ -374,12 +374,12 @@ public class BaseActivity extends SmartActivity {
     public void initDialogButtonView() {
         // These lookups run against initDialogView, so initDialogBottom or initDialogCenter must
         // come first. Ids missing from the inflated layout leave their field null.
-        dcc_lv_cars = (ListView) ButterKnife.findById(initDialogView, R.id.dcc_lv_cars);
-        dcc_lv_loop = (LoopView) ButterKnife.findById(initDialogView, R.id.dcc_lv_loop);
-        dcc_tv_ok = (TextView) ButterKnife.findById(initDialogView, R.id.dcc_tv_ok);
-        cdd_tv_title = (TextView) ButterKnife.findById(initDialogView, R.id.cdd_tv_title);
-        dcc_ll_banks = (LinearLayout) ButterKnife.findById(initDialogView, R.id.dcc_ll_banks);
-        dcc_sv_banks = (ScrollView) ButterKnife.findById(initDialogView, R.id.dcc_sv_banks);
+        dcc_lv_cars = ButterKnife.findById(initDialogView, R.id.dcc_lv_cars);
+        dcc_lv_loop = ButterKnife.findById(initDialogView, R.id.dcc_lv_loop);
+        dcc_tv_ok = ButterKnife.findById(initDialogView, R.id.dcc_tv_ok);
+        cdd_tv_title = ButterKnife.findById(initDialogView, R.id.cdd_tv_title);
+        dcc_ll_banks = ButterKnife.findById(initDialogView, R.id.dcc_ll_banks);
+        dcc_sv_banks = ButterKnife.findById(initDialogView, R.id.dcc_sv_banks);
 
     }
 

@@ -479,9 +479,9 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 												ViewGroup parent) {
 											View view = LayoutInflater.from(oThis).inflate(
 													R.layout.item_mwa_lv, null);
-											TextView iml_tv_left = (TextView) ButterKnife
+											TextView iml_tv_left = ButterKnife
 													.findById(view, R.id.iml_tv_left);
-											TextView iml_tv_right = (TextView) ButterKnife
+											TextView iml_tv_right = ButterKnife
 													.findById(view, R.id.iml_tv_right);
 											iml_tv_left
 													.setTextColor(getResources().getColor(

@@ -171,15 +171,15 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void initView() {
-        am_ll_v = (LinearLayout) ButterKnife.findById(oThis, R.id.am_ll_v);
+        am_ll_v = ButterKnife.findById(oThis, R.id.am_ll_v);
         mTabsIV = new ImageView[3];
-        mTabsIV[0] = (ImageView) ButterKnife.findById(oThis, R.id.am_iv_btn1);
-        mTabsIV[1] = (ImageView) ButterKnife.findById(oThis, R.id.am_iv_btn2);
-        mTabsIV[2] = (ImageView) ButterKnife.findById(oThis, R.id.am_iv_btn4);
+        mTabsIV[0] = ButterKnife.findById(oThis, R.id.am_iv_btn1);
+        mTabsIV[1] = ButterKnife.findById(oThis, R.id.am_iv_btn2);
+        mTabsIV[2] = ButterKnife.findById(oThis, R.id.am_iv_btn4);
         mTabsTV = new TextView[3];
-        mTabsTV[0] = (TextView) ButterKnife.findById(oThis, R.id.am_tv_btn1);
-        mTabsTV[1] = (TextView) ButterKnife.findById(oThis, R.id.am_tv_btn2);
-        mTabsTV[2] = (TextView) ButterKnife.findById(oThis, R.id.am_tv_btn4);
+        mTabsTV[0] = ButterKnife.findById(oThis, R.id.am_tv_btn1);
+        mTabsTV[1] = ButterKnife.findById(oThis, R.id.am_tv_btn2);
+        mTabsTV[2] = ButterKnife.findById(oThis, R.id.am_tv_btn4);
 
     }
 
@@ -226,13 +226,13 @@ public class MainActivity extends FragmentActivity {
         // The dialog opens only when Utils.Permission reports true for code 101.
         if (Utils.Permission(oThis, 101)) {
             View view = LayoutInflater.from(oThis).inflate(R.layout.dialog_photo_choose, null);
-            pcd_but_changeimg = (Button) ButterKnife.findById(view, R.id.pcd_but_changeimg);
-            pcd_but_photograph = (Button) ButterKnife.findById(view, R.id.pcd_but_photograph);
-            pcd_but_off = (Button) ButterKnife.findById(view, R.id.pcd_but_off);
+            pcd_but_changeimg = ButterKnife.findById(view, R.id.pcd_but_changeimg);
+            pcd_but_photograph = ButterKnife.findById(view, R.id.pcd_but_photograph);
+            pcd_but_off = ButterKnife.findById(view, R.id.pcd_but_off);
 
             // This local dialog hides the static field of the same name, so onEvent never
             // dismisses it. Only its own buttons or an outside touch close it.
-            final Dialog dialog = new android.app.Dialog(oThis, R.style.transparentFrameWindowStyle);
+            final Dialog dialog = new Dialog(oThis, R.style.transparentFrameWindowStyle);
             dialog.setContentView(view,
                     new ViewGroup.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
             Window window = dialog.getWindow();
@@ -286,11 +286,11 @@ public class MainActivity extends FragmentActivity {
         }
         final List<Map<String, Object>> cars = new ArrayList<Map<String, Object>>();
         final View view = LayoutInflater.from(oThiss).inflate(R.layout.dialog_undistributed_money, null);
-        TextView dum_tv_money = (TextView) ButterKnife.findById(view, R.id.dum_tv_money);
-        final TextView dum_tv_cancel = (TextView) ButterKnife.findById(view, R.id.dum_tv_cancel);
-        final TextView dum_tv_add = (TextView) ButterKnife.findById(view, R.id.dum_tv_add);
+        TextView dum_tv_money = ButterKnife.findById(view, R.id.dum_tv_money);
+        final TextView dum_tv_cancel = ButterKnife.findById(view, R.id.dum_tv_cancel);
+        final TextView dum_tv_add = ButterKnife.findById(view, R.id.dum_tv_add);
         final View dum_v_umoney = ButterKnife.findById(view, R.id.dum_v_umoney);
-        final ListView dum_lv_umoney = (ListView) ButterKnife.findById(view, R.id.dum_lv_umoney);
+        final ListView dum_lv_umoney = ButterKnife.findById(view, R.id.dum_lv_umoney);
 
         // The amount is shown with "元" appended. The raw string is sent unchanged as the money
         // parameter on each row click.
@@ -343,8 +343,8 @@ public class MainActivity extends FragmentActivity {
                                 @Override
                                 public View getView(final int position, View convertView, ViewGroup parent) {
                                     View view = LayoutInflater.from(oThiss).inflate(R.layout.item_mwa_lv, null);
-                                    TextView iml_tv_left = (TextView) ButterKnife.findById(view, R.id.iml_tv_left);
-                                    TextView iml_tv_right = (TextView) ButterKnife.findById(view, R.id.iml_tv_right);
+                                    TextView iml_tv_left = ButterKnife.findById(view, R.id.iml_tv_left);
+                                    TextView iml_tv_right = ButterKnife.findById(view, R.id.iml_tv_right);
                                     iml_tv_left.setTextColor(oThiss.getResources().getColor(R.color.cornflowerblue));
                                     iml_tv_left.setText(cars.get(position).get("car_no").toString());
                                     iml_tv_right.setText("转入");

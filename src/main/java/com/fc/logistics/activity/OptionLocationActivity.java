@@ -124,9 +124,9 @@ public class OptionLocationActivity extends BaseActivity implements View.OnClick
                         public View getView(final int i, View view, ViewGroup viewGroup) {
                             final PoiItem poiItem = poiResult.getPois().get(i);
                             view = LayoutInflater.from(oThis).inflate(R.layout.item_trading_record, null);
-                            TextView itr_tv_title = (TextView) ButterKnife.findById(view, R.id.itr_tv_title);
-                            TextView itr_tv_time = (TextView) ButterKnife.findById(view, R.id.itr_tv_time);
-                            TextView itr_tv_money = (TextView) ButterKnife.findById(view, R.id.itr_tv_money);
+                            TextView itr_tv_title = ButterKnife.findById(view, R.id.itr_tv_title);
+                            TextView itr_tv_time = ButterKnife.findById(view, R.id.itr_tv_time);
+                            TextView itr_tv_money = ButterKnife.findById(view, R.id.itr_tv_money);
                             itr_tv_title.setText(poiItem.getTitle());
                             itr_tv_time.setText(poiItem.getSnippet());
                             itr_tv_money.setText(poiItem.getDistance()+" m");

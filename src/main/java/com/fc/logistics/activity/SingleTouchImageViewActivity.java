@@ -31,7 +31,7 @@ public class SingleTouchImageViewActivity extends Activity implements View.OnCli
         imgUrl = getIntent().getStringExtra("imgUrl");
         System.out.println("放大图片URL：" + HttpUtil.getImgUrl(imgUrl));
 
-        image = (TouchImageView) findViewById(R.id.ast_iv_img);
+        image = findViewById(R.id.ast_iv_img);
         // Glide.with(activity) ties the load to this activity's lifecycle, so it is cancelled when
         // the activity is destroyed.
         Glide.with(oThis).load(HttpUtil.getImgUrl(imgUrl)).into(image);

@@ -316,7 +316,7 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
                 oThis.finish();
                 break;
             default:
-                ((LinearLayout) ButterKnife.findById(initDialogView, R.id.dg_ll_general_hint)).setVisibility(View.VISIBLE);
+                ButterKnife.findById(initDialogView, R.id.dg_ll_general_hint).setVisibility(View.VISIBLE);
                 initDialog.show();
                 break;
         }

@@ -433,9 +433,9 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
         orderTypeDialog.setCanceledOnTouchOutside(true);
         orderTypeDialog.show();
 
-        GridView ds_gv_car_length = (GridView) ButterKnife.findById(v, R.id.ds_gv_car_length);
-        GridView ds_gv_car_type = (GridView) ButterKnife.findById(v, R.id.ds_gv_car_type);
-        TextView ds_tv_search = (TextView) ButterKnife.findById(v, R.id.ds_tv_search);
+        GridView ds_gv_car_length = ButterKnife.findById(v, R.id.ds_gv_car_length);
+        GridView ds_gv_car_type = ButterKnife.findById(v, R.id.ds_gv_car_type);
+        TextView ds_tv_search = ButterKnife.findById(v, R.id.ds_tv_search);
 
         ds_gv_car_length.setAdapter(advancedFilterAdapter1);
         ds_gv_car_type.setAdapter(advancedFilterAdapter2);
@@ -537,7 +537,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                         fr_ban_banner.setImages(images, new Banner.OnLoadImageListener() {
                             @Override
                             public void OnLoadImage(ImageView view, Object url) {
-                                Glide.with((Activity) oThis).load(url).into(view);
+                                Glide.with(oThis).load(url).into(view);
                             }
                         });
                         //设置banner点击监听器
@@ -574,7 +574,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
     public void setView(View view, final int type) {
         switch (type) {
             case 0:
-                GridView gridView = (GridView) view.findViewById(R.id.gridView);
+                GridView gridView = view.findViewById(R.id.gridView);
                 SortButtonAdapter sortButtonAdapter = new SortButtonAdapter(oThis, setData());
                 gridView.setAdapter(sortButtonAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -627,7 +627,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                 });
                 break;
             case 1:
-                GridView gridView2 = (GridView) view.findViewById(R.id.gridView);
+                GridView gridView2 = view.findViewById(R.id.gridView);
                 SortButtonAdapter sortButtonAdapter2 = new SortButtonAdapter(oThis, setData());
                 gridView2.setAdapter(sortButtonAdapter2);
                 gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {

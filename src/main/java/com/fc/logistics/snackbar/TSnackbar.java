@@ -48,10 +48,10 @@ public class TSnackbar {
     private TSnackbar(ViewGroup parent) {
         this.parent = parent;
         view = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.view_tsnackbar, parent, false);
-        tsb_tv_text = (TextView) view.findViewById(R.id.tsb_tv_text);
-        tsb_tv_action = (TextView) view.findViewById(R.id.tsb_tv_action);
-        tsb_iv_icon = (ImageView) view.findViewById(R.id.tsb_iv_icon);
-        tsb_pb_loading = (ProgressBar) view.findViewById(R.id.tsb_pb_loading);
+        tsb_tv_text = view.findViewById(R.id.tsb_tv_text);
+        tsb_tv_action = view.findViewById(R.id.tsb_tv_action);
+        tsb_iv_icon = view.findViewById(R.id.tsb_iv_icon);
+        tsb_pb_loading = view.findViewById(R.id.tsb_pb_loading);
         // 透明状态栏时内容从屏幕顶端开始, 让出状态栏高度
         if (parent.getContext() instanceof Activity && (((Activity) parent.getContext()).getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
@@ -65,7 +65,7 @@ public class TSnackbar {
      */
     public static TSnackbar make(View view, String text, int duration, int appearDirection) {
         View root = view.getRootView();
-        ViewGroup parent = (ViewGroup) root.findViewById(android.R.id.content);
+        ViewGroup parent = root.findViewById(android.R.id.content);
         TSnackbar snackbar = new TSnackbar(parent != null ? parent : (ViewGroup) root);
         snackbar.setText(text);
         snackbar.setDuration(duration);

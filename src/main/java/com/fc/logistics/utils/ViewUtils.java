@@ -35,11 +35,11 @@ public class ViewUtils {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        LinearLayout dg_ll_hint = (LinearLayout) ButterKnife.findById(view, R.id.dg_ll_hint);
-        TextView dg_hint_left = (TextView) ButterKnife.findById(view, R.id.dg_hint_left);
-        TextView dg_hint_right = (TextView) ButterKnife.findById(view, R.id.dg_hint_right);
-        TextView dg_tv_hint = (TextView) ButterKnife.findById(view, R.id.dg_tv_hint);
-        ImageView dg_iv_hint = (ImageView) ButterKnife.findById(view, R.id.dg_iv_hint);
+        LinearLayout dg_ll_hint = ButterKnife.findById(view, R.id.dg_ll_hint);
+        TextView dg_hint_left = ButterKnife.findById(view, R.id.dg_hint_left);
+        TextView dg_hint_right = ButterKnife.findById(view, R.id.dg_hint_right);
+        TextView dg_tv_hint = ButterKnife.findById(view, R.id.dg_tv_hint);
+        ImageView dg_iv_hint = ButterKnife.findById(view, R.id.dg_iv_hint);
 
 
         switch (type) {

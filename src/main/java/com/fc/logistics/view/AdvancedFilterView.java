@@ -47,10 +47,10 @@ public class AdvancedFilterView extends LinearLayout {
     private void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_advanced_filter, this, true);
-        vaf_gv_cars_type = (GridView) findViewById(R.id.vaf_gv_cars_type);
-        vaf_gv_cars_length = (GridView) findViewById(R.id.vaf_gv_cars_length);
-        vaf_ll_shadow = (LinearLayout) findViewById(R.id.vaf_ll_shadow);
-        vaf_tv_search = (TextView) findViewById(R.id.vaf_tv_search);
+        vaf_gv_cars_type = findViewById(R.id.vaf_gv_cars_type);
+        vaf_gv_cars_length = findViewById(R.id.vaf_gv_cars_length);
+        vaf_ll_shadow = findViewById(R.id.vaf_ll_shadow);
+        vaf_tv_search = findViewById(R.id.vaf_tv_search);
 
         advancedFilterAdapter1 = new AdvancedFilterAdapter(context, MyAppApiConfig.car_type);
         advancedFilterAdapter2 = new AdvancedFilterAdapter(context, MyAppApiConfig.car_length);

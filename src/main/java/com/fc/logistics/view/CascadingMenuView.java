@@ -44,10 +44,10 @@ public class CascadingMenuView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_cascading_menu, this, true);
-        vcm_lv_province = (ListView) findViewById(R.id.vcm_lv_province);
-        vcm_lv_city = (ListView) findViewById(R.id.vcm_lv_city);
-        vcm_lv_district = (ListView) findViewById(R.id.vcm_lv_district);
-        vcm_ll_shadow = (LinearLayout) findViewById(R.id.vcm_ll_shadow);
+        vcm_lv_province = findViewById(R.id.vcm_lv_province);
+        vcm_lv_city = findViewById(R.id.vcm_lv_city);
+        vcm_lv_district = findViewById(R.id.vcm_lv_district);
+        vcm_ll_shadow = findViewById(R.id.vcm_ll_shadow);
 
         provinceAdapter = new MenuAdapter(provinceList);
         cityAdapter = new MenuAdapter(cityList);
@@ -139,7 +139,7 @@ public class CascadingMenuView extends LinearLayout {
             if (view == null) {
                 view = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
             }
-            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view.findViewById(android.R.id.text1);
             textView.setText(list.get(pos).getName());
             textView.setTextSize(15);
             if (pos == selectorPosition) {
