@@ -153,7 +153,7 @@ public class AddAttentionActivity extends BaseActivity implements
                             responseBody));
                     // "000000" is the only success code. A missing key makes getString throw,
                     // which lands in the catch below.
-                    if (jsonObject.getString("code").equals("000000")) {
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONObject dataObject=jsonObject.getJSONObject("data");
                         of_province=dataObject.getString("from_province"); of_city=dataObject.getString("from_city"); of_area=dataObject.getString("from_area");
                         to_province=dataObject.getString("to_province"); to_city=dataObject.getString("to_city"); to_area=dataObject.getString("to_area");

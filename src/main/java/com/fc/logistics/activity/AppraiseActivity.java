@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.service.PublicHttp;
 import com.fc.logistics.snackbar.Snackbar;
@@ -179,16 +180,16 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             // Codes 110 (gallery) and 111 (camera, via cameraUri) both go to photoZoom. Its result
             // returns as 112 with the bitmap in extras under "data".
-            if (requestCode == 110) {
+            if (requestCode == MyAppApiConfig.PHOTO_ZOOM) {
                 // 如果是直接从相册获取
                 Utils.photoZoom(data.getData(), oThis);
             }
-            if (requestCode == 111) {
+            if (requestCode == MyAppApiConfig.TAKE_PHOTO) {
                 // 如果是调用相机拍照时
                 Utils.photoZoom(cameraUri, oThis);
             }
 
-            if (requestCode == 112) {
+            if (requestCode == MyAppApiConfig.PHOTO_RESULT) {
                 Bundle extras = data.getExtras();
                 // With no extras, the previous picture and bitmap are kept.
                 if (extras != null) {

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.service.WLRestClient;
 import com.fc.logistics.snackbar.Snackbar;
 import com.fc.logistics.utils.HttpUtil;
@@ -76,7 +77,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                     JSONObject obj = new JSONObject(new String(bytes));
                     // Only code "000000" counts as success. Any other code shows a warning and
                     // leaves the list untouched.
-                    if(obj.getString("code").equals("000000")){
+                    if(obj.getString("code").equals(MyAppApiConfig.ReceiveSucceed)){
                         data.clear();
                         aa_lv_attention.setAdapter(null);
                         JSONArray arr = new JSONArray(obj.getJSONArray("data").toString());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.service.PublicHttp;
 import com.fc.logistics.snackbar.Snackbar;
@@ -208,11 +209,11 @@ public class AutonymAuthenticationActivity extends BaseActivity implements View.
         //result：  判断图片来自哪里。如果是拍摄  则获取拍摄的照片；如果是从相册读取，则获取相册图片
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == oThis.RESULT_OK) {
-            if (requestCode == 110) {  //判断是否为选择图片的请求码
+            if (requestCode == MyAppApiConfig.PHOTO_ZOOM) {  //判断是否为选择图片的请求码
                 Bitmap bitmap = null;
                 // From API 19 (KitKat) on, gallery results are returned differently, so a separate
                 // handler reads them.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     bitmap = BitmapUtils.handleImageOnKitKat(this, data);
                 } else {
                     bitmap = BitmapUtils.handleImageBeforeKitKat(this, data);
@@ -221,7 +222,7 @@ public class AutonymAuthenticationActivity extends BaseActivity implements View.
                 File temp = BitmapUtils.saveCacheBitmap(oThis, bitmap);
                 saveMyBitmap(temp);
             }
-            if (requestCode == 111) {
+            if (requestCode == MyAppApiConfig.TAKE_PHOTO) {
                 //相机  获取  Uri
                 Uri uri = null;
                 // A camera result may carry no data. In that case cameraUri is used instead.

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.moder.M_User;
 import com.fc.logistics.utils.Uhelpers;
 import com.fc.logistics.utils.Utils;
@@ -184,7 +185,7 @@ public class BaseActivity extends SmartActivity {
         // the camera result and index 1 as the album result, so the permissions must be requested
         // in that order. A cancelled request delivers empty arrays.
         switch (requestCode) {
-            case 101:
+            case MyAppApiConfig.PHOTO_PERMISSION:
 
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("请打开相机权限");
@@ -225,7 +226,7 @@ public class BaseActivity extends SmartActivity {
      */
     public void showPhotoDialog() {
         //相机权限
-        boolean permission = Utils.Permission(oThis, 101);
+        boolean permission = Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION);
         if (permission) {
             //Dialog部分
             View dialog_view = LayoutInflater.from(oThis).inflate(R.layout.dialog_photo_choose, null);
@@ -265,7 +266,7 @@ public class BaseActivity extends SmartActivity {
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     // Album picks come back under request code 110, so result handling must test
                     // for 110.
-                    startActivityForResult(intent, 110);
+                    startActivityForResult(intent, MyAppApiConfig.PHOTO_ZOOM);
                     dialog.cancel();
                 }
             });
@@ -280,7 +281,7 @@ public class BaseActivity extends SmartActivity {
 
     public void showPhotoDialogNoPhotoZoom() {
         //相机权限
-        boolean permission = Utils.Permission(oThis, 101);
+        boolean permission = Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION);
         if (permission) {
             //Dialog部分
             View dialog_view = LayoutInflater.from(oThis).inflate(R.layout.dialog_photo_choose, null);
@@ -313,7 +314,7 @@ public class BaseActivity extends SmartActivity {
                     //选择相册
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, 110);
+                    startActivityForResult(intent, MyAppApiConfig.PHOTO_ZOOM);
                     dialog.cancel();
                 }
             });

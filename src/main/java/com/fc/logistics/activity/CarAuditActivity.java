@@ -219,7 +219,7 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
                 Logger.d(new String(responseBody));
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
-                    if (jsonObject.getString("code").equals("000000")) {
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         final JSONObject jsonObject1 = new JSONObject(jsonObject.getJSONObject("data").getString("car"));
                         switch (jsonObject1.getString("status")) {
                             case "0":
@@ -355,31 +355,31 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
                 showOtherDialog();
                 break;
             case R.id.aca_ll_headstock:
-                if (Utils.Permission(oThis, 101)) {
+                if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
                     optionImg = 1;
                     showPhotoDialogNoPhotoZoom();
                 }
                 break;
             case R.id.aca_ll_tailstock:
-                if (Utils.Permission(oThis, 101)) {
+                if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
                     optionImg = 2;
                     showPhotoDialogNoPhotoZoom();
                 }
                 break;
             case R.id.aca_ll_vehicle_license:
-                if (Utils.Permission(oThis, 101)) {
+                if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
                     optionImg = 3;
                     showPhotoDialogNoPhotoZoom();
                 }
                 break;
             case R.id.aca_ll_road_permit:
-                if (Utils.Permission(oThis, 101)) {
+                if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
                     optionImg = 4;
                     showPhotoDialogNoPhotoZoom();
                 }
                 break;
             case R.id.aca_ll_years_audit:
-                if (Utils.Permission(oThis, 101)) {
+                if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
                     optionImg = 5;
                     showPhotoDialogNoPhotoZoom();
                 }
@@ -486,7 +486,7 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showZFDialog() {
-        if (Utils.Permission(oThis, 101)) {
+        if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
             initDialogBottom(R.layout.dialog_general);
             LinearLayout dg_ll_zf = ButterKnife.findById(initDialogView, R.id.dg_ll_zf);
             LinearLayout dg_ll_zf_close = ButterKnife.findById(initDialogView, R.id.dg_ll_zf_close);
@@ -530,7 +530,7 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showOtherDialog() {
-        if (Utils.Permission(oThis, 101)) {
+        if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
             initDialogBottom(R.layout.dialog_general);
             LinearLayout dg_ll_car_select = ButterKnife.findById(initDialogView, R.id.dg_ll_car_select);
             LinearLayout dg_ll_car_select_h = ButterKnife.findById(initDialogView, R.id.dg_ll_car_select_h);
@@ -700,7 +700,7 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 110) {
+            if (requestCode == MyAppApiConfig.PHOTO_ZOOM) {
                 Bitmap bitmaps;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     bitmaps = BitmapUtils.handleImageOnKitKat(this, data);
@@ -709,7 +709,7 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
                 }
                 saveMyBitmap(BitmapUtils.saveCacheBitmap(oThis, bitmaps));
             }
-            if (requestCode == 111) {
+            if (requestCode == MyAppApiConfig.TAKE_PHOTO) {
                 Uri uri = null;
                 if (data != null && data.getData() != null) {
                     uri = data.getData();
@@ -772,7 +772,7 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
      * 弹出车型/车长选择对话框
      */
     private void showDialogGeneral(int showtype) {
-        if (Utils.Permission(oThis, 101)) {
+        if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
             initDialogCenter(R.layout.dialog_general);
             LinearLayout dg_ll_car_info = ButterKnife.findById(initDialogView, R.id.dg_ll_car_info);
             TextView dg_tv_car_info = ButterKnife.findById(initDialogView, R.id.dg_tv_car_info);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.service.PublicHttp;
 import com.fc.logistics.service.WLRestClient;
@@ -102,7 +103,7 @@ public class CarIssueInfoActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     // Only code "000000" counts as success. Any key missing from data throws
                     // JSONException, which goes to the catch and leaves the fields already set.
-                    if (jsonObject.getString("code").equals("000000")) {
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 
                         aci_tv_plate_number.setText(jsonObject1.getString("car_no"));

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.adapter.CarManageViewAdapter;
 import com.fc.logistics.moder.M_CarList;
 import com.fc.logistics.service.WLRestClient;
@@ -108,7 +109,7 @@ public class CarManageActivity extends BaseActivity implements View.OnClickListe
                 Logger.d(new String(responseBody));
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
-                    if(jsonObject.getString("code").equals("000000")){
+                    if(jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)){
                         // Each load replaces the whole list rather than appending to it.
                         mCarList = new Gson().fromJson(jsonObject.getJSONObject("data").toString(), M_CarList.class);
                         adapter.setCarManageViewAdapter(mCarList);

@@ -28,6 +28,7 @@ import com.amap.api.services.weather.WeatherSearch;
 import com.amap.api.services.weather.WeatherSearch.OnWeatherSearchListener;
 import com.amap.api.services.weather.WeatherSearchQuery;
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.service.PublicHttp;
 import com.fc.logistics.service.WLRestClient;
@@ -207,7 +208,7 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 										responseBody));
 								// "000000" is the only success code. Any other code shows the same
 								// error and leaves the screen open.
-								if (object.getString("code").equals("000000")) {
+								if (object.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
 
 									JSONObject data = object
 											.getJSONObject("data");
@@ -227,7 +228,7 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 									// Starts the origin lookup; onWeatherLiveSearched then chains
 									// the destination lookup.
 									mquery = new WeatherSearchQuery(
-											data.getString("city_from"), 1);
+											data.getString("city_from"), WeatherSearchQuery.WEATHER_TYPE_LIVE);
 									mweathersearch.setQuery(mquery);
 									mweathersearch.searchWeatherAsyn();
 
@@ -352,7 +353,7 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 					acsi_tv_origin_weather.setText(weatherlive.getWeather()
 							+ " " + weatherlive.getTemperature() + "℃");
 					WeatherState = true;
-					mquery = new WeatherSearchQuery(city_to, 1);
+					mquery = new WeatherSearchQuery(city_to, WeatherSearchQuery.WEATHER_TYPE_LIVE);
 					mweathersearch.setQuery(mquery);
 					mweathersearch.searchWeatherAsyn();
 				}
@@ -451,7 +452,7 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 						Logger.d(new String(responseBody));
 						try {
 							JSONObject _object = new JSONObject(new String(responseBody));
-							if (_object.getString("code").equals("000000")) {
+							if (_object.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
 								JSONObject data = _object.getJSONObject("data");
 								JSONArray array = data.getJSONArray("rz_list");
 								if (array.length() > 0) {
@@ -577,7 +578,7 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 
 		// Location starts only when Utils.Permission returns true; otherwise the location can come
 		// only from the picker.
-		if (Utils.Permission(oThis, 114)) {
+		if (Utils.Permission(oThis, MyAppApiConfig.LOCATION)) {
 			// 初始化定位
 			mLocationOption = new AMapLocationClientOption();
 			// 设置定位模式为高精度模式

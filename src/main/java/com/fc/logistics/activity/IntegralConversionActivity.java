@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.adapter.IntegralConversionAdapter;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.service.PublicHttp;
@@ -89,7 +90,7 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
                 Logger.d(new String(bytes));
                 try {
                     JSONObject object = new JSONObject(new String(bytes));
-                    if (object.getString("code").equals("000000")) {
+                    if (object.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONArray ary = object.getJSONArray("data");
                         for (int j = 0; j < ary.length(); j++) {
                             JSONObject var = ary.getJSONObject(j);
@@ -142,7 +143,7 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
                 Logger.d(new String(bytes));
                 try {
                     JSONObject object = new JSONObject(new String(bytes));
-                    if (object.getString("code").equals("000000")) {
+                    if (object.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONObject object_ = object.getJSONObject("data");
                         JSONArray ary = object_.getJSONArray("rz_list");
                         if (ary.length() > 0) {
@@ -226,7 +227,7 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
     }
 
     private void showZFDialog() {
-        if (Utils.Permission(oThis, 101)) {
+        if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
             initDialogBottom(R.layout.dialog_general);
             LinearLayout dg_ll_zf = ButterKnife.findById(initDialogView, R.id.dg_ll_zf);
             LinearLayout dg_ll_zf_close = ButterKnife.findById(initDialogView, R.id.dg_ll_zf_close);

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.service.PublicHttp;
 import com.fc.logistics.service.WLRestClient;
@@ -206,7 +207,7 @@ public class IssueCarSourceActivity extends BaseActivity implements View.OnClick
                 Logger.d(new String(bytes));
                 try {
                     JSONObject jsonObject = new JSONObject(new String(bytes));
-                    if (jsonObject.getString("code").equals("000000")) {
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("rz_list");
                         // An empty list shows a warning, then after 1200 ms opens
                         // CarManageActivity and closes this screen.

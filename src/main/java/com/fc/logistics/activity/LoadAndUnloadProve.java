@@ -20,6 +20,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.service.PublicHttp;
 import com.fc.logistics.snackbar.Snackbar;
@@ -141,7 +142,7 @@ public class LoadAndUnloadProve extends BaseActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 110) {
+            if (requestCode == MyAppApiConfig.PHOTO_ZOOM) {
                 //判断手机系统版本号
                 Bitmap bitmap;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -154,7 +155,7 @@ public class LoadAndUnloadProve extends BaseActivity implements View.OnClickList
                 saveMyBitmap(BitmapUtils.saveCacheBitmap(oThis, bitmap));
             }
 
-            if (requestCode == 111) {
+            if (requestCode == MyAppApiConfig.TAKE_PHOTO) {
                 Uri uri = null;
                 if (intent != null && intent.getData() != null) {
                     uri = intent.getData();

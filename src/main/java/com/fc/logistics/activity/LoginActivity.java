@@ -17,6 +17,7 @@ import butterknife.BindView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.service.WLRestClient;
 import com.fc.logistics.snackbar.Snackbar;
 import com.fc.logistics.utils.HttpUtil;
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     JSONObject jobj = new JSONObject(new String(responseBody));
-                    if (jobj.getString("code").equals("000000")) {
+                    if (jobj.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         timer.start();
                         verify_mobile = jobj.getJSONObject("data").getString("mobile");
                         Snackbar.Success(al_ll_v, "验证码发送成功!");
@@ -176,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     JSONObject jobj = new JSONObject(new String(responseBody));
-                    if (jobj.getString("code").equals("000000")) {
+                    if (jobj.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         Snackbar.Success(al_ll_v, "登录成功!");
                         Uhelpers.setUserInfo(oThis, jobj.getString("data"));
                         new Handler().postDelayed(new Runnable() {

@@ -34,6 +34,7 @@ import butterknife.ButterKnife;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.fragment.MyFragment;
 import com.fc.logistics.fragment.OrderFragment;
@@ -122,7 +123,7 @@ public class MainActivity extends FragmentActivity {
         MyApplication.addActivity(oThis);
         // Registers this activity for onEvent.
         EventBus.getDefault().register(this);
-        Utils.Permission(oThis, 199);
+        Utils.Permission(oThis, MyAppApiConfig.ALLPermission);
 
         // Images drawn with these options get rounded corners of radius 20.
         options = new DisplayImageOptions.Builder()
@@ -191,15 +192,15 @@ public class MainActivity extends FragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == FragmentActivity.RESULT_OK) {
-            if (requestCode == 110) {
+            if (requestCode == MyAppApiConfig.PHOTO_ZOOM) {
                 Utils.photoZoom(data.getData(), oThis);
             }
-            if (requestCode == 111) {
+            if (requestCode == MyAppApiConfig.TAKE_PHOTO) {
                 // The camera result is read from cameraUri, which was stored when the photo was
                 // taken, not from the returned intent.
                 Utils.photoZoom(cameraUri, oThis);
             }
-            if (requestCode == 112) {
+            if (requestCode == MyAppApiConfig.PHOTO_RESULT) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     Bitmap photo = extras.getParcelable("data");
@@ -224,7 +225,7 @@ public class MainActivity extends FragmentActivity {
     //底部uiwindow
     private void showPhotoDialog() {
         // The dialog opens only when Utils.Permission reports true for code 101.
-        if (Utils.Permission(oThis, 101)) {
+        if (Utils.Permission(oThis, MyAppApiConfig.PHOTO_PERMISSION)) {
             View view = LayoutInflater.from(oThis).inflate(R.layout.dialog_photo_choose, null);
             pcd_but_changeimg = ButterKnife.findById(view, R.id.pcd_but_changeimg);
             pcd_but_photograph = ButterKnife.findById(view, R.id.pcd_but_photograph);
@@ -261,7 +262,7 @@ public class MainActivity extends FragmentActivity {
                 public void onClick(View view) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
                     pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(pickIntent, 110);
+                    startActivityForResult(pickIntent, MyAppApiConfig.PHOTO_ZOOM);
                     dialog.cancel();
                 }
             });
@@ -305,7 +306,7 @@ public class MainActivity extends FragmentActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     String code = jsonObject.getString("code");
-                    if (code.equals("000000")) {
+                    if (code.equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray rz_list = data.getJSONArray("rz_list");
                         if (rz_list.length() > 0) {
@@ -624,7 +625,7 @@ public class MainActivity extends FragmentActivity {
     private void setTranslucentStatus() {
         // The translucent status flag is set only on API 19 and above, while the tint manager is
         // set up on every version.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = oThis.getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

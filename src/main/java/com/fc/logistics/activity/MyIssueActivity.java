@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.adapter.MyIssueAdapter;
 import com.fc.logistics.service.WLRestClient;
 import com.fc.logistics.snackbar.Snackbar;
@@ -168,7 +169,7 @@ public class MyIssueActivity extends BaseActivity implements View.OnClickListene
                 isLoading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(new String(bytes));
-                    if (jsonObject.getString("code").equals("000000")){
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)){
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(j);

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.service.WLRestClient;
 import com.fc.logistics.snackbar.Snackbar;
 import com.fc.logistics.utils.HttpUtil;
@@ -74,7 +75,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 Logger.d(new String(bytes));
                 try {
                     JSONObject jsonObject = new JSONObject(new String(bytes));
-                    if (jsonObject.getString("code").equals("000000")) {
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONArray jsonArray2 = jsonObject.getJSONObject("data").getJSONArray("money");
                         JSONObject jsonObject1 = jsonArray2.getJSONObject(0);
                         String sy_zr = jsonObject1.getString("sy_zr");

@@ -31,6 +31,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.utils.Utils;
 import com.orhanobut.logger.Logger;
 
@@ -189,7 +190,7 @@ public class OptionLocationActivity extends BaseActivity implements View.OnClick
     private void initUI() {
         // Everything below, including aMap and poiSearch, is set up only when this check passes;
         // otherwise the screen stays unwired.
-        if(Utils.Permission(oThis,114)) {
+        if(Utils.Permission(oThis, MyAppApiConfig.LOCATION)) {
             if (aMap == null) {
                 aMap = aol_mv_map.getMap();
             }

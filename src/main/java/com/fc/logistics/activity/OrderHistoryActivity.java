@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.adapter.OrderHistoryAdapter;
 import com.fc.logistics.service.WLRestClient;
 import com.fc.logistics.snackbar.Snackbar;
@@ -176,7 +177,7 @@ public class OrderHistoryActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     // "000000" is the only code treated as success.
-                    if (jsonObject.getString("code").equals("000000")) {
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {

@@ -22,6 +22,7 @@ import com.amap.api.services.weather.LocalWeatherLiveResult;
 import com.amap.api.services.weather.WeatherSearch;
 import com.amap.api.services.weather.WeatherSearchQuery;
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.adapter.LogisticsAdapter;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.service.PublicHttp;
@@ -395,7 +396,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
                     try {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
-                        if (jsonObject.getString("code").equals("000000")) {
+                        if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             //货源信息
                             aoi_tv_shipper_name.setText(data.getString("company_name"));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.service.PublicHttp;
 import com.fc.logistics.service.WLRestClient;
@@ -120,7 +122,7 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
         }
         keyboardUtil = new NumKeyboardUtil(this, astp_piv_pwd, astp_kbv_keyboard);
         keyboardUtil.showKeyboard();
-        astp_piv_pwd.setInputType(0);
+        astp_piv_pwd.setInputType(InputType.TYPE_NULL);
         astp_piv_pwd.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -258,7 +260,7 @@ public class TransactionPasswordActivity extends BaseActivity implements View.On
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
-                    if (jsonObject.getString("code").equals("000000")) {
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         timer.start();
                         Snackbar.Success(astp_ll_v, "验证码发送成功!");
                     } else {

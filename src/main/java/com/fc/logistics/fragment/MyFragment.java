@@ -159,9 +159,8 @@ public class MyFragment extends Fragment {
                     if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         Uhelpers.setUserInfo(oThis, jsonObject.getJSONObject("data").getString("user_info"));
                         mUser = Uhelpers.getUserInfo(oThis);
-                        // 1001 is the same value as MyAppApiConfig.MSG_SET_ALIAS; the alias is the
-                        // user's mobile number.
-                        JPushInterface.setAlias(oThis, 1001, mUser.getMobile());
+                        // The alias is the user's mobile number.
+                        JPushInterface.setAlias(oThis, MyAppApiConfig.MSG_SET_ALIAS, mUser.getMobile());
                         if(!mUser.getReal_name().equals("")){
                             // Only the first character is kept, e.g. "张三" gives "张师傅". An empty
                             // name leaves the text unchanged.

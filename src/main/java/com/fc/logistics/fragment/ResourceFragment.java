@@ -214,7 +214,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                     JSONObject jsonObject = new JSONObject(new String(bytes));
                     // Only the code "000000" counts as success. Any other code keeps the current
                     // rows and shows an error.
-                    if (jsonObject.getString("code").equals("000000")) {
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int j2 = 0; j2 < jsonArray.length(); j2++) {
                             // getString throws JSONException when a key is absent, which abandons
@@ -525,7 +525,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                 Logger.d(new String(bytes));
                 try {
                     JSONObject jsonObject = new JSONObject(new String(bytes));
-                    if (jsonObject.getString("code").equals("000000")) {
+                    if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // The image array is rebuilt from each response, with each entry's pic
                         // passed through HttpUtil.getImgUrl.

@@ -24,6 +24,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.fc.logistics.R;
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.activity.OrderInfoActivity;
 import com.fc.logistics.adapter.OrderInfoAdapter;
 import com.fc.logistics.adapter.UnderwayOrderAdapter;
@@ -160,7 +161,7 @@ public class TabLayoutFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject (new String (bytes));
                     // Only code "000000" counts as success. Any other code shows an error and
                     // leaves data unchanged.
-                    if (jsonObject.getString ("code").equals ("000000")) {
+                    if (jsonObject.getString ("code").equals (MyAppApiConfig.ReceiveSucceed)) {
                         JSONArray jsonArray = jsonObject.getJSONArray ("data");
                         for (int j=0;j<jsonArray.length ();j++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject (j);

@@ -1,5 +1,6 @@
 package com.fc.logistics.service;
 
+import com.fc.logistics.apk.MyAppApiConfig;
 import com.fc.logistics.event.HttpEvent;
 import com.fc.logistics.utils.HttpUtil;
 import com.orhanobut.logger.Logger;
@@ -29,7 +30,7 @@ public class PublicHttp {
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     String code = jsonObject.getString("code");
-                    if (code.equals("000000")) {
+                    if (code.equals(MyAppApiConfig.ReceiveSucceed)) {
                         EventBus.getDefault().post(new HttpEvent(urlId, jsonObject.getString("data")));
                     } else EventBus.getDefault().post(new HttpEvent(urlId, "Error"));
                 } catch (JSONException e) {
@@ -60,8 +61,8 @@ public class PublicHttp {
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     String code = jsonObject.getString("code");
-                    if (code.equals("000000")) {
-                        EventBus.getDefault().post(new HttpEvent(urlId, "000000", jsonObject.getString("msg")));
+                    if (code.equals(MyAppApiConfig.ReceiveSucceed)) {
+                        EventBus.getDefault().post(new HttpEvent(urlId, MyAppApiConfig.ReceiveSucceed, jsonObject.getString("msg")));
                     } else
                         EventBus.getDefault().post(new HttpEvent(urlId, "Error", jsonObject.getString("msg")));
                 } catch (JSONException e) {
@@ -92,8 +93,8 @@ public class PublicHttp {
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     String code = jsonObject.getString("code");
-                    if (code.equals("000000")) {
-                        EventBus.getDefault().post(new HttpEvent(urlId, "000000", jsonObject.getString("data")));
+                    if (code.equals(MyAppApiConfig.ReceiveSucceed)) {
+                        EventBus.getDefault().post(new HttpEvent(urlId, MyAppApiConfig.ReceiveSucceed, jsonObject.getString("data")));
                     } else
                         EventBus.getDefault().post(new HttpEvent(urlId, "Error", jsonObject.getString("msg")));
                 } catch (JSONException e) {

@@ -16,7 +16,7 @@ public class Snackbar {
     public static int APP_DOWn = 0;
 
     public static void Loading(View view, String message) {
-        snackBar = TSnackbar.make(view, message, -2, APP_DOWn);
+        snackBar = TSnackbar.make(view, message, TSnackbar.LENGTH_INDEFINITE, APP_DOWn);
         snackBar.setPromptThemBackground(Prompt.SUCCESS);
         snackBar.addIconProgressLoading(0, true, false);
         snackBar.show();
@@ -31,14 +31,14 @@ public class Snackbar {
 
 
     public static void Success(View view, String message) {
-        snackBar = TSnackbar.make(view, message, -1, APP_DOWn);
+        snackBar = TSnackbar.make(view, message, TSnackbar.LENGTH_SHORT, APP_DOWn);
         snackBar.setPromptThemBackground(Prompt.SUCCESS);
         snackBar.show();
     }
 
 
     public static void Error(View view, String message) {
-        snackBar = TSnackbar.make(view, message, 0, APP_DOWn);
+        snackBar = TSnackbar.make(view, message, TSnackbar.LENGTH_LONG, APP_DOWn);
         snackBar.addIcon(R.drawable.ic_launcher, 100, 100);
         snackBar.setPromptThemBackground(Prompt.ERROR);
         snackBar.show();
@@ -46,7 +46,7 @@ public class Snackbar {
 
     public static void Warning(View view, String message) {
 
-        snackBar = TSnackbar.make(view, message, 0, APP_DOWn);
+        snackBar = TSnackbar.make(view, message, TSnackbar.LENGTH_LONG, APP_DOWn);
         snackBar.addIcon(R.drawable.ic_launcher, 100, 100);
         //set action button
         snackBar.setAction("取消", new View.OnClickListener() {
@@ -69,12 +69,12 @@ public class Snackbar {
             switch (msg.what) {
                 case 0:
                     if (snackBar != null) {
-                        snackBar.setPromptThemBackground(Prompt.SUCCESS).setText("登录成功").setDuration(0).show();
+                        snackBar.setPromptThemBackground(Prompt.SUCCESS).setText("登录成功").setDuration(TSnackbar.LENGTH_LONG).show();
                     }
                     break;
                 case 1:
                     if (snackBar != null) {
-                        snackBar.setPromptThemBackground(Prompt.ERROR).setText("登录失败").setDuration(0).show();
+                        snackBar.setPromptThemBackground(Prompt.ERROR).setText("登录失败").setDuration(TSnackbar.LENGTH_LONG).show();
                     }
                     break;
             }

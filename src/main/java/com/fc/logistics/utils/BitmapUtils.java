@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -35,7 +36,7 @@ public class BitmapUtils {
     /**
      * 4.4及以上 相册返回的图片
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static Bitmap handleImageOnKitKat(Activity oThis, Intent data) {
         String imagePath = null;
         Uri uri = data.getData();

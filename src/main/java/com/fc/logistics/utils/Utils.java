@@ -68,7 +68,7 @@ public class Utils {
      * 拍照 (结果 111), 返回照片写入的 file: Uri
      */
     public static Uri takePhoto(Activity oThis, Uri cameraUri) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // file: Uri 交给相机
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }

@@ -66,7 +66,7 @@ public class CascadingMenuPopWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         //API 24 及以上：高度限制为锚点下方的剩余屏幕空间
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // For example, a 1920 px screen with the anchor bottom at 300 gives a height of 1620.
