@@ -116,7 +116,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                                 }
 
                                 @Override
-                                public long getItemId(int arg0) {
+                                public long getItemId(int i) {
                                     return 0;
                                 }
 

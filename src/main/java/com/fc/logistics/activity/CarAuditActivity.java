@@ -441,12 +441,12 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
                 dcc_lv_cars.setVisibility(View.GONE);
                 for (int i = 0; i < MyAppApiConfig.banks.length; i++) {
                     final int bank = i;
-                    final View viewI = LayoutInflater.from(oThis).inflate(R.layout.item_mwa_lv, null);
-                    final TextView iml_tv_left = ButterKnife.findById(viewI, R.id.iml_tv_left);
-                    final TextView iml_tv_right = ButterKnife.findById(viewI, R.id.iml_tv_right);
+                    final View bankView = LayoutInflater.from(oThis).inflate(R.layout.item_mwa_lv, null);
+                    final TextView iml_tv_left = ButterKnife.findById(bankView, R.id.iml_tv_left);
+                    final TextView iml_tv_right = ButterKnife.findById(bankView, R.id.iml_tv_right);
                     iml_tv_right.setVisibility(View.GONE);
                     iml_tv_left.setText(MyAppApiConfig.banks[i]);
-                    viewI.setOnClickListener(new View.OnClickListener() {
+                    bankView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //更换银行
@@ -455,7 +455,7 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
                             bank_key = MyAppApiConfig.bank_keys[bank];
                         }
                     });
-                    dcc_ll_banks.addView(viewI);
+                    dcc_ll_banks.addView(bankView);
                 }
                 initDialog.show();
                 break;
@@ -701,13 +701,13 @@ public class CarAuditActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == MyAppApiConfig.PHOTO_ZOOM) {
-                Bitmap bitmaps;
+                Bitmap bitmap;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    bitmaps = BitmapUtils.handleImageOnKitKat(this, data);
+                    bitmap = BitmapUtils.handleImageOnKitKat(this, data);
                 } else {
-                    bitmaps = BitmapUtils.handleImageBeforeKitKat(this, data);
+                    bitmap = BitmapUtils.handleImageBeforeKitKat(this, data);
                 }
-                saveMyBitmap(BitmapUtils.saveCacheBitmap(oThis, bitmaps));
+                saveMyBitmap(BitmapUtils.saveCacheBitmap(oThis, bitmap));
             }
             if (requestCode == MyAppApiConfig.TAKE_PHOTO) {
                 Uri uri = null;

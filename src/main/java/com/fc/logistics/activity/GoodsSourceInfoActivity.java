@@ -372,10 +372,10 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 			case R.id.acsi_ll_phone :
 				// ACTION_DIAL only opens the dialer with the number filled in. phone is set only
 				// by the detail request.
-				Intent _intent = new Intent(Intent.ACTION_DIAL,
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + phone));
-				_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(_intent);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 				break;
 			case R.id.acsi_ll_car :
 
@@ -451,9 +451,9 @@ public class GoodsSourceInfoActivity extends BaseActivity implements
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						Logger.d(new String(responseBody));
 						try {
-							JSONObject _object = new JSONObject(new String(responseBody));
-							if (_object.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
-								JSONObject data = _object.getJSONObject("data");
+							JSONObject jsonObject = new JSONObject(new String(responseBody));
+							if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
+								JSONObject data = jsonObject.getJSONObject("data");
 								JSONArray array = data.getJSONArray("rz_list");
 								if (array.length() > 0) {
 									// A car missing any of these keys throws JSONException. The

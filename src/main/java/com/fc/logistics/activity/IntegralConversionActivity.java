@@ -93,13 +93,13 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
                     if (object.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONArray ary = object.getJSONArray("data");
                         for (int j = 0; j < ary.length(); j++) {
-                            JSONObject var = ary.getJSONObject(j);
+                            JSONObject item = ary.getJSONObject(j);
                             Map<String, Object> map = new HashMap<>();
-                            map.put("id", var.getString("id"));
-                            map.put("img", var.getString("img"));
-                            map.put("integral", var.getString("integral"));
-                            map.put("money", var.getString("money"));
-                            map.put("describe", var.getString("describe"));
+                            map.put("id", item.getString("id"));
+                            map.put("img", item.getString("img"));
+                            map.put("integral", item.getString("integral"));
+                            map.put("money", item.getString("money"));
+                            map.put("describe", item.getString("describe"));
                             data.add(map);
                         }
                         adapter = new IntegralConversionAdapter(oThis, data);
@@ -144,20 +144,20 @@ public class IntegralConversionActivity extends BaseActivity implements View.OnC
                 try {
                     JSONObject object = new JSONObject(new String(bytes));
                     if (object.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
-                        JSONObject object_ = object.getJSONObject("data");
-                        JSONArray ary = object_.getJSONArray("rz_list");
+                        JSONObject dataObject = object.getJSONObject("data");
+                        JSONArray ary = dataObject.getJSONArray("rz_list");
                         if (ary.length() > 0) {
                             for (int j = 0; j < ary.length(); j++) {
-                                JSONObject var = ary.getJSONObject(j);
+                                JSONObject item = ary.getJSONObject(j);
                                 Map<String, Object> map = new HashMap<>();
-                                map.put("id", var.getString("id"));
-                                map.put("car_name", var.getString("car_name"));
-                                map.put("car_no", var.getString("car_no"));
-                                map.put("car_xing", var.getString("car_xing"));
-                                map.put("car_jingzhong", var.getString("car_jingzhong"));
-                                map.put("car_length", var.getString("car_length"));
-                                map.put("trading_pwd", var.getString("trading_pwd"));
-                                map.put("memo", var.getString("memo"));
+                                map.put("id", item.getString("id"));
+                                map.put("car_name", item.getString("car_name"));
+                                map.put("car_no", item.getString("car_no"));
+                                map.put("car_xing", item.getString("car_xing"));
+                                map.put("car_jingzhong", item.getString("car_jingzhong"));
+                                map.put("car_length", item.getString("car_length"));
+                                map.put("trading_pwd", item.getString("trading_pwd"));
+                                map.put("memo", item.getString("memo"));
                                 cars.add(map);
                             }
                             dcc_lv_cars.setAdapter(new BaseAdapter() {

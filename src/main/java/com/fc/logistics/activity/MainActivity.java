@@ -203,8 +203,7 @@ public class MainActivity extends FragmentActivity {
             if (requestCode == MyAppApiConfig.PHOTO_RESULT) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
-                    Bitmap photo = extras.getParcelable("data");
-                    bitmap1 = photo;
+                    bitmap1 = extras.getParcelable("data");
                     sumber();
                 }
             }
@@ -563,7 +562,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onResume() {
-        // A static flag read outside this class; it is true only between onResume and onPause.
+        // A static flag; it is true only between onResume and onPause.
         isForeground = true;
         JPushInterface.onResume(this);
 

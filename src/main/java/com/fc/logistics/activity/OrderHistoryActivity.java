@@ -135,13 +135,13 @@ public class OrderHistoryActivity extends BaseActivity {
         adapter.setOnItemClickListener(new OrderHistoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Bundle data1=new Bundle();
+                Bundle bundle=new Bundle();
                 // Values are strings, as getData stores them.
-                data1.putInt("type",4);
-                data1.putString("status",data.get(position).get("status").toString());
-                data1.putString("id",data.get(position).get("id").toString());
-                data1.putString("refund",data.get(position).get("refund").toString());
-                gotoActivity(OrderInfoActivity.class, false, data1);
+                bundle.putInt("type",4);
+                bundle.putString("status",data.get(position).get("status").toString());
+                bundle.putString("id",data.get(position).get("id").toString());
+                bundle.putString("refund",data.get(position).get("refund").toString());
+                gotoActivity(OrderInfoActivity.class, false, bundle);
             }
         });
     }

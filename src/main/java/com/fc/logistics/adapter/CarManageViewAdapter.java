@@ -135,13 +135,13 @@ public class CarManageViewAdapter extends
      * true binds rz_list and false binds wrz_list. Each bind attaches a new inner adapter.
      */
     private void showMCarInfo(RecyclerView.ViewHolder holder, boolean state) {
-        List<M_CarList.ListBean> jsonArray;
+        List<M_CarList.ListBean> carList;
         if (state) {
-            jsonArray = mCarList.getRz_list();
+            carList = mCarList.getRz_list();
         } else {
-            jsonArray = mCarList.getWrz_list();
+            carList = mCarList.getWrz_list();
         }
-        Item item = new Item(context, jsonArray);
+        Item item = new Item(context, carList);
         ((ItemViewHolder) holder).icb_lv_content.setAdapter(item);
         // Called after setAdapter, so the sizing sees this section's rows.
         Utils.setListViewHeightBasedOnChildren(((ItemViewHolder) holder).icb_lv_content);
@@ -159,34 +159,34 @@ public class CarManageViewAdapter extends
      * right, and opens CarAuditActivity when tapped.
      */
     private class Item extends BaseAdapter {
-        private List<M_CarList.ListBean> jsonArray;
+        private List<M_CarList.ListBean> carList;
         private Context context;
 
-        private Item(Context context, List<M_CarList.ListBean> jsonArray) {
+        private Item(Context context, List<M_CarList.ListBean> carList) {
             this.context = context;
-            this.jsonArray = jsonArray;
+            this.carList = carList;
         }
 
         @Override
         public int getCount() {
-            return jsonArray.size();
+            return carList.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return jsonArray.get(i);
+            return carList.get(i);
         }
 
         @Override
         public long getItemId(int i) {
-            return jsonArray.size();
+            return carList.size();
         }
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(context).inflate(R.layout.item_mwa_lv, null);
 
-            final M_CarList.ListBean mCarInfo = jsonArray.get(i);
+            final M_CarList.ListBean mCarInfo = carList.get(i);
 
             TextView iml_tv_left = ButterKnife.findById(view, R.id.iml_tv_left);
             TextView iml_tv_right = ButterKnife.findById(view, R.id.iml_tv_right);

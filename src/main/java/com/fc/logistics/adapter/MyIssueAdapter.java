@@ -117,13 +117,13 @@ public class MyIssueAdapter extends
          * The text is decided only when the holder is created. A reused footer keeps the state
          * from the count it was built with.
          */
-        public FootViewHolder(View itemView, int data) {
+        public FootViewHolder(View itemView, int size) {
             super(itemView);
             this.progressBar = ButterKnife.findById(itemView, R.id.progressBar);
             this.if_tv_title = ButterKnife.findById(itemView, R.id.if_tv_title);
             // With fewer than 20 items the spinner is hidden and the end-of-list text is shown. At
             // 20 or more the spinner stays visible.
-            if (data < 20) {
+            if (size < 20) {
                 progressBar.setVisibility(View.GONE);
                 if_tv_title.setText("暂无更多发布车源");
             }

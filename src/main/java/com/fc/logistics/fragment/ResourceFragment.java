@@ -85,8 +85,8 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
     private Activity oThis;
     private String[] images;
     private int pages = 0;
-    private AdvancedFilterAdapter advancedFilterAdapter1;
-    private AdvancedFilterAdapter advancedFilterAdapter2;
+    private AdvancedFilterAdapter carLengthAdapter;
+    private AdvancedFilterAdapter carTypeAdapter;
     private String filtrateLength = "";
     private String filtrateType = "";
     private int selectorPositionLength = 0;
@@ -216,11 +216,11 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                     // rows and shows an error.
                     if (jsonObject.getString("code").equals(MyAppApiConfig.ReceiveSucceed)) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        for (int j2 = 0; j2 < jsonArray.length(); j2++) {
+                        for (int j = 0; j < jsonArray.length(); j++) {
                             // getString throws JSONException when a key is absent, which abandons
                             // the rest of this page. Rows added before the failing one remain in
                             // data.
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(j2);
+                            JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                             Map<String, Object> map = new HashMap<>();
                             map.put("id", jsonObject1.getString("id"));
                             map.put("company_id", jsonObject1.getString("company_id"));
@@ -423,27 +423,27 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
     private void showDialogScreening() {
         // The adapters are rebuilt each time the dialog opens; changeState restores the last
         // picked position in each grid.
-        advancedFilterAdapter1 = new AdvancedFilterAdapter(oThis, MyAppApiConfig.car_length);
-        advancedFilterAdapter2 = new AdvancedFilterAdapter(oThis, MyAppApiConfig.car_type);
-        advancedFilterAdapter1.changeState(selectorPositionLength);
-        advancedFilterAdapter2.changeState(selectorPositionType);
+        carLengthAdapter = new AdvancedFilterAdapter(oThis, MyAppApiConfig.car_length);
+        carTypeAdapter = new AdvancedFilterAdapter(oThis, MyAppApiConfig.car_type);
+        carLengthAdapter.changeState(selectorPositionLength);
+        carTypeAdapter.changeState(selectorPositionType);
         View v = LayoutInflater.from(oThis).inflate(R.layout.dialog_screening, null);// 得到加载view
-        Dialog orderTypeDialog = new Dialog(oThis, R.style.transparentFrameWindowStyle);// 创建自定义样式dialog
-        orderTypeDialog.setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        orderTypeDialog.setCanceledOnTouchOutside(true);
-        orderTypeDialog.show();
+        Dialog screeningDialog = new Dialog(oThis, R.style.transparentFrameWindowStyle);// 创建自定义样式dialog
+        screeningDialog.setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        screeningDialog.setCanceledOnTouchOutside(true);
+        screeningDialog.show();
 
         GridView ds_gv_car_length = ButterKnife.findById(v, R.id.ds_gv_car_length);
         GridView ds_gv_car_type = ButterKnife.findById(v, R.id.ds_gv_car_type);
         TextView ds_tv_search = ButterKnife.findById(v, R.id.ds_tv_search);
 
-        ds_gv_car_length.setAdapter(advancedFilterAdapter1);
-        ds_gv_car_type.setAdapter(advancedFilterAdapter2);
+        ds_gv_car_length.setAdapter(carLengthAdapter);
+        ds_gv_car_type.setAdapter(carTypeAdapter);
 
         ds_gv_car_length.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                advancedFilterAdapter1.changeState(position);
+                carLengthAdapter.changeState(position);
                 // The selection is stored on tap, so it survives closing the dialog without
                 // searching and is preselected the next time. The labels and filters change only
                 // on search.
@@ -453,7 +453,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
         ds_gv_car_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                advancedFilterAdapter2.changeState(position);
+                carTypeAdapter.changeState(position);
                 selectorPositionType = position;
             }
         });
@@ -470,7 +470,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                 filtrateType = MyAppApiConfig.car_type[selectorPositionType];
                 // A new filter starts again from page 1 with an empty list.
                 initData();
-                orderTypeDialog.cancel();
+                screeningDialog.cancel();
             }
         });
 
@@ -511,8 +511,8 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
         // the scroll passes that header, then stays at the top of the visible area. With the
         // header top at 600 and scrollY 200, it is laid out at 600; at scrollY 900 it is laid out
         // at 900.
-        int mBuyLayout2ParentTop = Math.max(scrollY, fr_ll_resource_head.getTop());
-        fr_ll_resource_head_top.layout(0, mBuyLayout2ParentTop, fr_ll_resource_head_top.getWidth(), mBuyLayout2ParentTop + fr_ll_resource_head_top.getHeight());
+        int headTop = Math.max(scrollY, fr_ll_resource_head.getTop());
+        fr_ll_resource_head_top.layout(0, headTop, fr_ll_resource_head_top.getWidth(), headTop + fr_ll_resource_head_top.getHeight());
     }
 
     /**
@@ -530,8 +530,8 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                         // The image array is rebuilt from each response, with each entry's pic
                         // passed through HttpUtil.getImgUrl.
                         images = new String[jsonArray.length()];
-                        for (int j2 = 0; j2 < jsonArray.length(); j2++) {
-                            images[j2] = HttpUtil.getImgUrl(jsonArray.getJSONObject(j2).getString("pic"));
+                        for (int j = 0; j < jsonArray.length(); j++) {
+                            images[j] = HttpUtil.getImgUrl(jsonArray.getJSONObject(j).getString("pic"));
                         }
                         //设置图片加载器
                         fr_ban_banner.setImages(images, new Banner.OnLoadImageListener() {

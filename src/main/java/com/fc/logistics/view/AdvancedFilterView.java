@@ -28,8 +28,8 @@ public class AdvancedFilterView extends LinearLayout {
 
     private int optionImg = 0;
 
-    private AdvancedFilterAdapter advancedFilterAdapter1;
-    private AdvancedFilterAdapter advancedFilterAdapter2;
+    private AdvancedFilterAdapter carTypeAdapter;
+    private AdvancedFilterAdapter carLengthAdapter;
 
     /**
      * Indices into MyAppApiConfig.car_length and car_type. Both start at 0, so the first entry of
@@ -52,23 +52,23 @@ public class AdvancedFilterView extends LinearLayout {
         vaf_ll_shadow = findViewById(R.id.vaf_ll_shadow);
         vaf_tv_search = findViewById(R.id.vaf_tv_search);
 
-        advancedFilterAdapter1 = new AdvancedFilterAdapter(context, MyAppApiConfig.car_type);
-        advancedFilterAdapter2 = new AdvancedFilterAdapter(context, MyAppApiConfig.car_length);
+        carTypeAdapter = new AdvancedFilterAdapter(context, MyAppApiConfig.car_type);
+        carLengthAdapter = new AdvancedFilterAdapter(context, MyAppApiConfig.car_length);
 
         // Marks the starting positions before the adapters are attached, so the first draw already
         // shows them.
-        advancedFilterAdapter1.changeState(selectorPositionType);
-        advancedFilterAdapter2.changeState(selectorPositionLength);
+        carTypeAdapter.changeState(selectorPositionType);
+        carLengthAdapter.changeState(selectorPositionLength);
 
-        vaf_gv_cars_type.setAdapter(advancedFilterAdapter1);
-        vaf_gv_cars_length.setAdapter(advancedFilterAdapter2);
+        vaf_gv_cars_type.setAdapter(carTypeAdapter);
+        vaf_gv_cars_length.setAdapter(carLengthAdapter);
 
         vaf_gv_cars_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The highlight and the stored index change together, and search reads only the
                 // stored index.
-                advancedFilterAdapter1.changeState(position);
+                carTypeAdapter.changeState(position);
                 selectorPositionType = position;
             }
         });
@@ -76,7 +76,7 @@ public class AdvancedFilterView extends LinearLayout {
         vaf_gv_cars_length.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                advancedFilterAdapter2.changeState(position);
+                carLengthAdapter.changeState(position);
                 selectorPositionLength = position;
             }
         });
