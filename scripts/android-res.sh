@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes on the
 # class path (target/classes), and runs aapt over the app's and the AARs' res/ to make R and the
-# resource package that Robolectric reads (see android-build.md).
+# resource package that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target

@@ -88,7 +88,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right_head_but_text:
-                // With a photo, the upload's success event (request code 1's sibling 0) triggers
+                // With a photo, the upload's success event (request code 0) triggers
                 // addCredit. Without one, the rating is submitted directly.
                 if (bitmap != null) {
                     upload();

@@ -417,7 +417,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void startScroll(int y) {
-        scrollView.roreydiuAotuScroll(y);
+        scrollView.autoScrollTo(y);
     }
 
     private void showDialogScreening() {

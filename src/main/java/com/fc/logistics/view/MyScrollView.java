@@ -77,7 +77,7 @@ public class MyScrollView extends ScrollView {
      *
      * @param moveToY
      */
-    public void roreydiuAotuScroll(final int moveToY) {
+    public void autoScrollTo(final int moveToY) {
         // Ignores negative targets, the current position, and calls made while a scroll is
         // running.
         if (moveToY >= 0 && moveToY != getScrollY() && !isScrolling) {
