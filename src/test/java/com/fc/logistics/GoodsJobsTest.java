@@ -166,7 +166,7 @@ public class GoodsJobsTest extends AppTestBase {
         // page 1 (20 rows); the next page loads by itself 1 s after the list has laid out its end
         waitFor("all pages", () -> rv.getAdapter().getItemCount() == openSources("", "") + 1);
         String newest = store.sources.get(store.sources.size() - 1).get("add_time");
-        assertEquals("北京市东城区 -- 上海市J6区21|厢式|22吨|9.6米|装货：|2026-12-20|" + newest + "|运费 |5000|", row(rv, 0));
+        assertEquals("北京市东城区 -- 上海市翻页区21|厢式|22吨|9.6米|装货：|2026-12-20|" + newest + "|运费 |5000|", row(rv, 0));
         assertTrue(row(rv, 22).startsWith("北京市东城区 -- 上海市静安区|") && row(rv, 22).endsWith("|运费 |面议|"));
         assertNull(((ImageView) rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.ioi_iv_type)).getBackground());
 
@@ -421,7 +421,7 @@ public class GoodsJobsTest extends AppTestBase {
         tabs.getTabAt(1).select();
         assertEquals("我的申请", tabs.getTabAt(1).getText().toString());
         waitFor("my application", () -> texts(home.get().findViewById(R.id.fo_vp_page)).contains("|京B" + suffix + "|"));
-        assertTrue(texts(home.get().findViewById(R.id.fo_vp_page)).contains("北京市东城区 -- 上海市J10区|京B" + suffix + "|厢式|10吨|9.6米|"));
+        assertTrue(texts(home.get().findViewById(R.id.fo_vp_page)).contains("北京市东城区 -- 上海市申请区|京B" + suffix + "|厢式|10吨|9.6米|"));
     }
 
     /** The map picker centres on the device, lists nearby places, searches a keyword and returns the place. */
