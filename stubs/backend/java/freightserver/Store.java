@@ -35,7 +35,7 @@ public class Store {
     public String wf = "0.00", nh = "0.00";
     final Random rnd = new Random();
     final Map<Object, int[]> seq = new IdentityHashMap<Object, int[]>();
-    Map<String, String> P;
+    Map<String, String> request;
 
     static class Fail extends RuntimeException {
         final String code;
@@ -72,7 +72,7 @@ public class Store {
     }
 
     public synchronized Map<String, Object> call(String path, Map<String, String> p) {
-        P = p;
+        request = p;
         try {
             return route(path);
         } catch (Fail f) {
@@ -114,7 +114,7 @@ public class Store {
     }
 
     String p(String k) {
-        String v = P.get(k);
+        String v = request.get(k);
         return v == null ? "" : v.trim();
     }
 
@@ -168,7 +168,7 @@ public class Store {
         return new SimpleDateFormat(f, Locale.US).format(ms);
     }
 
-    String now19() {
+    String nowDateTime() {
         return fmt(now(), "yyyy-MM-dd HH:mm:ss");
     }
 
@@ -213,7 +213,7 @@ public class Store {
     void credit(Map<String, String> car, String inOut, double m, String info) {
         car.put("money", money(num(car.get("money")) + ("0".equals(inOut) ? -m : m)));
         add(moneyLogs, "user_id", car.get("user_id"), "car_id", car.get("id"), "car_no", car.get("car_no"),
-                "money", money(m), "in_or_out", inOut, "log_info", info, "add_time", now19());
+                "money", money(m), "in_or_out", inOut, "log_info", info, "add_time", nowDateTime());
     }
 
     String saveImg(String b64) {
@@ -349,7 +349,7 @@ public class Store {
     Map<String, String> register(String mobile) {
         Map<String, String> u = find(users, "mobile", mobile);
         if (u == null) u = add(users, "mobile", mobile, "token", "", "status", "0", "cz_msg", "", "real_name", "", "user_card", "",
-                "card_img1", "", "card_img2", "", "logo", "", "distribu", "0", "integral", "0", "add_time", now19());
+                "card_img1", "", "card_img2", "", "logo", "", "distribu", "0", "integral", "0", "add_time", nowDateTime());
         return u;
     }
 
@@ -407,7 +407,7 @@ public class Store {
                 need(!p("car_no").isEmpty(), "请填写车牌号");
                 need(find(cars, "car_no", p("car_no")) == null, "该车牌号已存在");
                 c = add(cars, "user_id", u.get("id"), "car_name", "", "status", "0", "cz_msg", "", "bank_card", "", "bank_name", "",
-                        "bank_account", "", "bank_mobile", "", "memo", "", "trading_pwd", "", "money", "0.00", "add_time", now19());
+                        "bank_account", "", "bank_mobile", "", "memo", "", "trading_pwd", "", "money", "0.00", "add_time", nowDateTime());
                 put(c, "car_no", "car_xing", "car_jingzhong", "car_length", "car_img1", "car_img2", "car_img3", "car_img4", "car_img5");
                 return ok("添加成功,请等待审核", "");
             case "User/find_car":
@@ -449,7 +449,7 @@ public class Store {
             case "User/add_publish":
                 u = me();
                 c = myCar(u, true);
-                put(add(publishes, "user_id", u.get("id"), "car_id", c.get("id"), "add_time", now19()),
+                put(add(publishes, "user_id", u.get("id"), "car_id", c.get("id"), "add_time", nowDateTime()),
                         "wait_time", "jingdu", "weidu", "address", "province", "city", "area", "memo");
                 return ok("发布成功", "");
             case "User/publish_list": {
@@ -486,7 +486,7 @@ public class Store {
                 credit(c, "0", m, "提现");
                 add(withdrawals, "user_id", u.get("id"), "car_id", c.get("id"), "car_no", c.get("car_no"), "money", money(m),
                         "bank_name", c.get("bank_name"), "bank_card", c.get("bank_card"), "bank_account", c.get("bank_account"),
-                        "bank_mobile", c.get("bank_mobile"), "status", "0", "add_time", now19());
+                        "bank_mobile", c.get("bank_mobile"), "status", "0", "add_time", nowDateTime());
                 return ok("提现申请成功", "");
             }
             case "User/money_log_user_list":
@@ -517,7 +517,7 @@ public class Store {
                 u = me();
                 need(!p("city").isEmpty() && !p("to_city").isEmpty(), "请选择出发地和目的地");
                 // with the id of one of the user's routes (edit mode) that route is updated
-                x = p("id").isEmpty() ? add(routes, "user_id", u.get("id"), "type", "1", "status", "1", "note", "", "createtime", now19())
+                x = p("id").isEmpty() ? add(routes, "user_id", u.get("id"), "type", "1", "status", "1", "note", "", "createtime", nowDateTime())
                         : owned(routes, p("id"), u, "路线不存在");
                 x.putAll(row("from_province", p("province"), "from_city", p("city"), "from_area", p("area"), "to_province", p("to_province"),
                         "to_city", p("to_city"), "to_area", p("to_area"), "car_type", p("car_type"), "route_id", x.get("id")));
@@ -611,9 +611,9 @@ public class Store {
                         || t.equals("4") && was.equals("3"), "物流状态有误");
                 add(logistics, "order_id", x.get("id"), "type", t, "address", p("province") + p("city") + p("area") + p("address"),
                         "jingdu", p("jingdu"), "weidu", p("weidu"), "province", p("province"), "city", p("city"), "area", p("area"),
-                        "img", p("img"), "msg", p("msg"), "add_time", now19());
+                        "img", p("img"), "msg", p("msg"), "add_time", nowDateTime());
                 x.put("logistics", t);
-                x.put("update_time", now19());
+                x.put("update_time", nowDateTime());
                 return ok("物流更新成功", "");
             }
             case "Userorder/add_credit":
@@ -622,7 +622,7 @@ public class Store {
                 need("3".equals(x.get("status")) && "4".equals(x.get("logistics")) && !"12".contains(x.get("refund"))
                         || "4".equals(x.get("status")), "订单未完成,不能评价");
                 need(find(credits, "order_id", x.get("id")) == null, "该订单已评价");
-                put(add(credits, "order_id", x.get("id"), "user_id", u.get("id"), "company_id", x.get("company_id"), "add_time", now19()),
+                put(add(credits, "order_id", x.get("id"), "user_id", u.get("id"), "company_id", x.get("company_id"), "add_time", nowDateTime()),
                         "score", "score2", "score3", "score4", "content", "img", "if_niming");
                 if ("3".equals(x.get("status")) && (c = find(cars, "id", x.get("car_id"))) != null) credit(c, "1", num(x.get("price")), "运费收入");
                 state(x, "4");
@@ -634,7 +634,7 @@ public class Store {
             case "Jifen/get_integral_from_sign":
                 u = me();
                 need(!signedToday(u), "今日已签到");
-                add(signins, "user_id", u.get("id"), "date", fmt(now(), "yyyy-MM-dd"), "integral", "5", "add_time", now19());
+                add(signins, "user_id", u.get("id"), "date", fmt(now(), "yyyy-MM-dd"), "integral", "5", "add_time", nowDateTime());
                 u.put("integral", String.valueOf((int) num(u.get("integral")) + 5));
                 return ok("签到成功", "");
             case "Jifen/integral_exchange":
@@ -667,7 +667,7 @@ public class Store {
     }
 
     Map<String, String> newOrder(Map<String, String> s, Map<String, String> c, String initiator) {
-        String t = now19();
+        String t = nowDateTime();
         return add(orders, "source_id", s.get("id"), "company_id", s.get("company_id"), "user_id", c.get("user_id"), "car_id", c.get("id"),
                 "publish_id", "", "initiator", initiator, "status", "6", "refund", "0", "logistics", "0", "price", s.get("price"),
                 "province", "", "city", "", "area", "", "jingdu", "", "weidu", "", "address", "", "wait_time", "", "memo", "",
@@ -676,7 +676,7 @@ public class Store {
 
     void state(Map<String, String> o, String status) {
         o.put("status", status);
-        o.put("update_time", now19());
+        o.put("update_time", nowDateTime());
     }
 
     Map<String, String> byIdOr(List<Map<String, String>> t, String idKey, String altKey, String msg) {
@@ -711,7 +711,7 @@ public class Store {
                 put(s, "come_from", "from_location", "come_to", "to_location", "distance");
                 s.put("if_delete", "0");
                 put(s, "goods_weight", "price", "car_need", "memo", "start_time");
-                s.put("add_time", now19());
+                s.put("add_time", nowDateTime());
                 s.put("status", "0");
                 put(s, "province_from", "city_from", "area_from", "province_to", "city_to", "area_to", "car_jiegou", "car_lengh");
                 return ok("发布成功", sourceOut(s, null));
@@ -747,7 +747,7 @@ public class Store {
                     x.put("logistics", "0");
                     add(logistics, "order_id", x.get("id"), "type", "0", "address", x.get("province") + x.get("city") + x.get("area") + x.get("address"),
                             "jingdu", x.get("jingdu"), "weidu", x.get("weidu"), "province", x.get("province"), "city", x.get("city"),
-                            "area", x.get("area"), "img", "", "msg", "", "add_time", now19());
+                            "area", x.get("area"), "img", "", "msg", "", "add_time", nowDateTime());
                     s = find(sources, "id", x.get("source_id"));
                     if (s != null) s.put("status", "1");
                     state(x, "3");
@@ -760,13 +760,13 @@ public class Store {
                 x = byIdOr(orders, "order_id", "-", "订单不存在");
                 need("3".equals(x.get("status")) && "03".contains(x.get("refund")), "该订单不能退款");
                 x.put("refund", "1");
-                x.put("refund_time", now19());
+                x.put("refund_time", nowDateTime());
                 x.put("refund_msg_company", p("msg"));
                 state(x, "3");
                 return ok("已申请退款", x);
             case "/admin/rate_driver":   // order_id, score
                 x = byIdOr(orders, "order_id", "-", "订单不存在");
-                return ok("", add(ratings, "order_id", x.get("id"), "user_id", x.get("user_id"), "score", p("score"), "add_time", now19()));
+                return ok("", add(ratings, "order_id", x.get("id"), "user_id", x.get("user_id"), "score", p("score"), "add_time", nowDateTime()));
             case "/admin/banner":        // img (Base64) or pic (stored path)
                 return ok("", add(banners, "pic", img()));
             case "/admin/offer":         // img or pic, integral, money, describe
@@ -795,7 +795,7 @@ public class Store {
     // ---------------------------------------------------------------- Jifen/index and Jifen/sub (HTML)
 
     public synchronized String page(String path, Map<String, String> params) {
-        P = params;
+        request = params;
         Map<String, String> u = p("token").isEmpty() ? null : find(users, "token", p("token"));
         String q = "token=" + p("token").replaceAll("[^0-9a-zA-Z]", "") + "&user=user", body;
         if (path.endsWith("/index")) {
