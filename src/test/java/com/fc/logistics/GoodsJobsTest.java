@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home tab's jobs: browsing the goods sources on the home tab, filtering them, the origin and
+ * Jobs of the home tab: browsing the goods sources, filtering them, the origin and
  * destination headers, a goods source's details, applying to carry it and picking the car's place
  * on the map. The shipper publishes through the stand-in's /admin/publish_source.
  */
