@@ -448,7 +448,8 @@ public class VehicleJobsTest extends AppTestBase {
         CarManageActivity list = openCars();
         waitFor("cars", () -> texts(list).contains(plate));
         CarAuditActivity car = openCar(list, plate);
-        waitFor("car", () -> texts(car).contains("收款银行卡"));
+        waitFor("car", () -> car.findViewById(R.id.right_head_img).getVisibility() == View.VISIBLE);   // the car's details are in
+        assertTrue(texts(car).contains("收款银行卡"));
         return car;
     }
 
